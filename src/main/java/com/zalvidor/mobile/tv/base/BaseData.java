@@ -1,0 +1,5 @@
+package com.zalvidor.mobile.tv.base;
+
+public class BaseData {
+
+}

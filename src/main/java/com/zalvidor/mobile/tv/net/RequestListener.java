@@ -1,0 +1,5 @@
+package com.zalvidor.mobile.tv.net;
+
+public interface RequestListener {
+	public abstract void response(ResponseData result);
+}
