@@ -1,0 +1,9 @@
+package com.zalvidor.mobile.tv.data;
+
+public class LoginUserTokenPageData {
+	private LoginUserTokenData beans;
+
+	public LoginUserTokenData getBeans() {
+		return beans;
+	}
+}

@@ -1,0 +1,9 @@
+package com.zalvidor.mobile.tv.data;
+
+public class RadarImagePageData {
+	private RadarImageData beans;
+
+	public RadarImageData getBeans() {
+		return beans;
+	}
+}

@@ -1,0 +1,9 @@
+package com.zalvidor.mobile.tv.data;
+
+public class UploadHeadData {
+	private String imgUrl;
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+}

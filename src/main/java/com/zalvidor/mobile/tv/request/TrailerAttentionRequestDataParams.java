@@ -1,0 +1,9 @@
+package com.zalvidor.mobile.tv.request;
+
+public class TrailerAttentionRequestDataParams {
+	private String token;
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+}
