@@ -39,10 +39,7 @@ public class SingleImageDotData {
 		this.relativeData = relativeData;
 	}
 
-	/**
-	 * 提交的标签内容就是 comment
-	 */
-	public void setContent(String content) {
-		this.comment = content;
+	public void setComment(String comment) {
+		this.comment = comment;
 	}
 }

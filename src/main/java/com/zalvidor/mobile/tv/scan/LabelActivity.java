@@ -667,7 +667,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 														CommitDotTagPageData.class);
 										commitDotTagData = pageData.getBeans();
 										singleImageDotData = new SingleImageDotData();
-										singleImageDotData.setContent(comment);
+										singleImageDotData.setComment(comment);
 										singleImageDotData.setPos_x(pos_x);
 										singleImageDotData.setPos_y(pos_y);
 										final RelativeData relativeData = new RelativeData(
