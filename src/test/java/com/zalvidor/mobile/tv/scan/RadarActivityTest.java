@@ -3,6 +3,7 @@ package com.zalvidor.mobile.tv.scan;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,8 +47,9 @@ public class RadarActivityTest {
 		TestSupport.waitFor(() -> radar.findViewById(R.id.recognize_count) != null);
 		assertEquals("本集已有5人参与识别",
 				((TextView) radar.findViewById(R.id.recognize_count)).getText().toString());
-		// one listener joins the radar per sweep of 1.6 s
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4 * 1600 + 100));
+		// one listener joins the radar per sweep of 1.6 s; the recognition's start holds the sweep
+		// back for a moment, so give it a few sweeps more than the four listeners need
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(8 * 1600));
 		List<String> names = new ArrayList<String>();
 		ViewGroup group = radar.findViewById(R.id.group_lay);
 		for (int i = 0; i < group.getChildCount(); i++) {
@@ -94,6 +96,8 @@ public class RadarActivityTest {
 		GameActivity game = TestSupport.next(GameActivity.class);
 		assertEquals("http://api.tvapp.example/app-api/game/game.html?token=token1",
 				game.getIntent().getStringExtra("GameUrl"));
+		assertEquals(game.getIntent().getStringExtra("GameUrl"),
+				shadowOf((WebView) game.findViewById(R.id.mygame_webview)).getLastLoadedUrl());
 		assertTrue(radar.isFinishing());
 	}
 
