@@ -327,7 +327,7 @@ public class MyJoinActivity extends BaseActivity implements
 	}
 	@Override
 	public void onRefresh() {
-		if(dotted_listview.getVisibility()==View.VISIBLE){
+		if(dotted_fl.getVisibility()==View.VISIBLE){
 			requestDotted(1);
 		}else{
 			requestPraised(1);
@@ -336,7 +336,7 @@ public class MyJoinActivity extends BaseActivity implements
 
 	@Override
 	public void onMore() {
-		if(dotted_listview.getVisibility()==View.VISIBLE){
+		if(dotted_fl.getVisibility()==View.VISIBLE){
 			if(dottednextpage>1)
 			requestDotted(dottednextpage);
 			else 

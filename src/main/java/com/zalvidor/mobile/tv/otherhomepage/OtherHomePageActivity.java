@@ -343,8 +343,8 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRefresh() {
-        // The visible list decides which one reloads. A pull-down always restarts from page 1.
-        if (dotted_listview.getVisibility() == View.VISIBLE) {
+        // The tab shown decides which list reloads. A pull-down always restarts from page 1.
+        if (dotted_fl.getVisibility() == View.VISIBLE) {
             requestDotted(1);
         } else {
             requestPraised(1);
@@ -356,7 +356,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
     public void onMore() {
         // A counter still at 1 means no non-empty page has arrived, so no request is sent and the
         // spinner just stops.
-        if (dotted_listview.getVisibility() == View.VISIBLE) {
+        if (dotted_fl.getVisibility() == View.VISIBLE) {
             if (dottednextpage > 1) {
                 requestDotted(dottednextpage);
             } else {
