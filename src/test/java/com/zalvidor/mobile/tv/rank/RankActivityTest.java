@@ -1,5 +1,6 @@
 package com.zalvidor.mobile.tv.rank;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,6 +37,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ranking: three lists from PH0001-PH0003, their pulls and rows, and the side drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +78,19 @@ public class RankActivityTest {
 	}
 
 	@Test
+	public void swipesKeepTheRadioButtonsInStep() {
+		CustomViewPager pager = (CustomViewPager) activity.findViewById(R.id.viewPager);
+		swipe(pager, 300, 20);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(((RadioButton) activity.findViewById(R.id.hot_image_rank)).isChecked());
+		swipe(pager, 300, 20);
+		assertTrue(((RadioButton) activity.findViewById(R.id.hot_user_rank)).isChecked());
+		swipe(pager, 20, 300);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(((RadioButton) activity.findViewById(R.id.hot_image_rank)).isChecked());
+	}
+
+	@Test
 	public void rowsOpenTheAdThePictureAndTheUser() {
 		ListView ads = list(0, R.id.hot_rank_listview).getRefreshableView();
 		rows(list(0, R.id.hot_rank_listview), R.id.advertise_name, 4);
@@ -98,6 +115,7 @@ public class RankActivityTest {
 		users.performItemClick(users.getChildAt(1), 1, 1);
 		OtherHomePageActivity user = TestSupport.next(OtherHomePageActivity.class);
 		assertEquals("小红", text(user, R.id.other_homepage_nickname));
+		TestSupport.waitFor(() -> ((ListView) user.findViewById(R.id.dotted_listview)).getCount() == 3); // 小红's dots
 	}
 
 	@Test
@@ -111,10 +129,15 @@ public class RankActivityTest {
 				GiftActivity.class, SettingActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			items.performItemClick(items.getChildAt(i), i, i);
-			TestSupport.next(screens[i].asSubclass(android.app.Activity.class));
+			assertOpens(screens[i]);
 		}
 		head.performClick();
-		TestSupport.next(MyActivity.class);
+		assertOpens(MyActivity.class);
+	}
+
+	private static void assertOpens(Class<?> screen) {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
 	}
 
 	private PullToRefreshListView list(int page, int id) {
@@ -144,6 +167,17 @@ public class RankActivityTest {
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(b));
 		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+	}
+
+	/** A quick horizontal drag across the pager from x to x. */
+	private static void swipe(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		float y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, y, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, y, 0));
 	}
 
 	/** A drag on the pull view itself from y to y. */
