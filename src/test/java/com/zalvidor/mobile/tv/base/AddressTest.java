@@ -46,8 +46,8 @@ public class AddressTest {
 		type(form, R.id.etphone, "13912345678");
 		pick(form.findViewById(R.id.etprovince), 2);
 		pick(form.findViewById(R.id.etcity), 1);
-		assertEquals("广东", text(form, R.id.etprovince));
-		assertEquals("深圳市", text(form, R.id.etcity));
+		assertEquals("广东", TestSupport.text(form, R.id.etprovince));
+		assertEquals("深圳市", TestSupport.text(form, R.id.etcity));
 		type(form, R.id.etadd, "科技园#1");
 		assertEquals("请输入正确地址", submit(form));
 		type(form, R.id.etadd, "科技园1号");
@@ -98,8 +98,8 @@ public class AddressTest {
 		row(screen, 1).findViewById(R.id.btnedit).performClick();
 		list.pause();
 		DeliveryAddrModifyActivity edit = TestSupport.next(DeliveryAddrModifyActivity.class);
-		assertEquals("小明", text(edit, R.id.etname));
-		assertEquals("北京", text(edit, R.id.etprovince));
+		assertEquals("小明", TestSupport.text(edit, R.id.etname));
+		assertEquals("北京", TestSupport.text(edit, R.id.etprovince));
 		pick(edit.findViewById(R.id.etcity), 0);
 		type(edit, R.id.etadd, "朝阳路9号");
 		edit.findViewById(R.id.submit).performClick();
@@ -133,16 +133,12 @@ public class AddressTest {
 		assertEquals("请输入详细地址", submit(form));
 		type(form, R.id.etadd, "科技园1号");
 		pick(form.findViewById(R.id.etprovince), 0);
-		assertEquals("", text(form, R.id.etcity));
+		assertEquals("", TestSupport.text(form, R.id.etcity));
 		assertEquals("请选择城市", submit(form));
 	}
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String submit(Activity form) {

@@ -1,7 +1,6 @@
 package com.zalvidor.mobile.tv.login;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -13,7 +12,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.TestSupport;
-import com.zalvidor.mobile.tv.auth.AuthManager;
 import com.zalvidor.mobile.tv.rank.RankActivity;
 import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -30,17 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,16 +43,9 @@ public class ThirdLoginTest {
 	/** Where each wheel position's icon sits, as fractions of the wheel: WeChat on top, Weibo lower right, QQ lower left. */
 	private static final float[][] ICONS = { { 0.5f, 0.2f }, { 0.8f, 0.7f }, { 0.2f, 0.7f } };
 
-	/**
-	 * Robolectric gives each test a new Application but keeps static fields: the AuthManager
-	 * singleton's WeChat API would still hold an earlier test's Application and start WeChat's
-	 * answer there.
-	 */
 	@Before
 	public void newAuthManager() throws Exception {
-		Field instance = AuthManager.class.getDeclaredField("authManager");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestSupport.newAuthManager();
 	}
 
 	@After
@@ -79,14 +65,15 @@ public class ThirdLoginTest {
 			String before = Tools.getStringFromFile("headPic", "userinfo");
 			choose(openLogin(), position);
 			TestSupport.waitFor(() -> !Constants.UserTokenValue.isEmpty());
-			assertNextScreen(RankActivity.class);
+			TestSupport.started(RankActivity.class);
 			tokens[position] = Constants.UserTokenValue;
 			assertEquals(tokens[position], Tools.getStringFromFile("usertoken", "userinfo"));
 			// first login: the provider's head is loaded and uploaded, and its new address saved
 			TestSupport.waitFor(() -> !Tools.getStringFromFile("headPic", "userinfo").equals(before));
 			String headPic = Tools.getStringFromFile("headPic", "userinfo");
 			assertTrue(headPic, headPic.matches("http://app\\.example/img/up\\d+\\.png"));
-			JSONObject profile = post("US00004", tokens[position]).getJSONObject("beans");
+			String params = new JSONObject().put("token", tokens[position]).toString();
+			JSONObject profile = new JSONObject(TestSupport.call("US00004", params)).getJSONObject("beans");
 			assertEquals(nicknames[position], profile.getString("nickname"));
 			assertEquals(headPic, profile.getString("headPic"));
 			assertTrue(picture(headPic).sameAs(picture("http://app.example/img/head_" + heads[position] + ".png")));
@@ -96,7 +83,7 @@ public class ThirdLoginTest {
 		// a second WeChat login finds the account made the first time
 		choose(openLogin(), 0);
 		TestSupport.waitFor(() -> !Constants.UserTokenValue.isEmpty());
-		assertNextScreen(RankActivity.class);
+		TestSupport.started(RankActivity.class);
 		assertEquals(tokens[0], Constants.UserTokenValue);
 	}
 
@@ -137,40 +124,13 @@ public class ThirdLoginTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		if (position == 0) {
-			Intent answer = assertNextScreen(WXEntryActivity.class);
-			Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+			TestSupport.next(WXEntryActivity.class);
 		}
-	}
-
-	private static Intent assertNextScreen(Class<?> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static Bitmap picture(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return BitmapFactory.decodeStream(in);
 		}
-	}
-
-	/** One call to the backend stand-in, as the app makes it. */
-	private static JSONObject post(String function, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/api/rest/index").openConnection();
-		c.setDoOutput(true);
-		c.setRequestMethod("POST");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(new JSONObject().put("function_id", function).put("params", new JSONObject().put("token", token))
-					.toString().getBytes("UTF-8"));
-		}
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
-			}
-		}
-		return new JSONObject(body.toString("UTF-8"));
 	}
 }

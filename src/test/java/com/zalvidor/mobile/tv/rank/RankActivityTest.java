@@ -1,15 +1,9 @@
 package com.zalvidor.mobile.tv.rank;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.TestSupport;
@@ -28,17 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The ranking: three lists from PH0001-PH0003, their pulls and rows, and the side drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,23 +49,24 @@ public class RankActivityTest {
 	@Test
 	public void listsFollowTheStandInsRankingAndPull() {
 		PullToRefreshListView ads = list(0, R.id.hot_rank_listview);
+		ListView adRows = ads.getRefreshableView();
 		List<String> adPage1 = Arrays.asList("1. 清风洗发水", "2. 极速跑鞋", "3. 星光手机", "4. 暖心牛奶");
-		assertEquals(adPage1, rows(ads, R.id.advertise_name, 4));
-		pull(ads, 300, 100);
-		assertEquals("5. 欢乐薯片", rows(ads, R.id.advertise_name, 5).get(4));
-		pull(ads, 100, 300);
-		assertEquals(adPage1, rows(ads, R.id.advertise_name, 4));
+		assertEquals(adPage1, TestSupport.rows(adRows, R.id.advertise_name, 4));
+		TestSupport.pull(ads, 300, 100);
+		assertEquals("5. 欢乐薯片", TestSupport.rows(adRows, R.id.advertise_name, 5).get(4));
+		TestSupport.pull(ads, 100, 300);
+		assertEquals(adPage1, TestSupport.rows(adRows, R.id.advertise_name, 4));
 
 		CustomViewPager pager = (CustomViewPager) activity.findViewById(R.id.viewPager);
 		activity.findViewById(R.id.hot_image_rank).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(Arrays.asList("1. 清风洗发水", "2. 极速跑鞋", "3. 星光手机", "4. 清风洗发水"),
-				rows(list(1, R.id.hot_rank_listview), R.id.advertise_name, 4));
+				TestSupport.rows(list(1, R.id.hot_rank_listview).getRefreshableView(), R.id.advertise_name, 4));
 
 		activity.findViewById(R.id.hot_user_rank).performClick();
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(Arrays.asList("小明", "小红", "小刚", "小丽"),
-				rows(list(2, R.id.hot_rank_user_listview), R.id.hot_user_rank_nickname, 4));
+				TestSupport.rows(list(2, R.id.hot_rank_user_listview).getRefreshableView(), R.id.hot_user_rank_nickname, 4));
 	}
 
 	@Test
@@ -93,100 +85,54 @@ public class RankActivityTest {
 	@Test
 	public void rowsOpenTheAdThePictureAndTheUser() {
 		ListView ads = list(0, R.id.hot_rank_listview).getRefreshableView();
-		rows(list(0, R.id.hot_rank_listview), R.id.advertise_name, 4);
+		TestSupport.rows(ads, R.id.advertise_name, 4);
 		ads.performItemClick(ads.getChildAt(1), 1, 1);
 		AdDetailActivity ad = TestSupport.next(AdDetailActivity.class);
-		assertEquals("极速跑鞋", text(ad, R.id.login_title));
+		assertEquals("极速跑鞋", TestSupport.text(ad, R.id.login_title));
 		TestSupport.waitFor(() -> ((CustomViewPager) ad.findViewById(R.id.ad_detail_pager)).getAdapter() != null);
 		assertEquals(2, ((CustomViewPager) ad.findViewById(R.id.ad_detail_pager)).getAdapter().getCount());
 
 		activity.findViewById(R.id.hot_image_rank).performClick();
-		rows(list(1, R.id.hot_rank_listview), R.id.advertise_name, 4);
 		ListView pictures = list(1, R.id.hot_rank_listview).getRefreshableView();
+		TestSupport.rows(pictures, R.id.advertise_name, 4);
 		pictures.performItemClick(pictures.getChildAt(2), 2, 2);
 		AdDetailActivity picture = TestSupport.next(AdDetailActivity.class);
-		assertEquals("星光手机", text(picture, R.id.login_title));
+		assertEquals("星光手机", TestSupport.text(picture, R.id.login_title));
 		ImageView shown = (ImageView) picture.findViewById(R.id.ad_detail_pager).findViewWithTag(0);
-		TestSupport.waitFor(() -> centerColor(shown) == 0xFF464646);
+		TestSupport.waitFor(() -> TestSupport.centerColor(shown) == 0xFF464646);
 
 		activity.findViewById(R.id.hot_user_rank).performClick();
-		rows(list(2, R.id.hot_rank_user_listview), R.id.hot_user_rank_nickname, 4);
 		ListView users = list(2, R.id.hot_rank_user_listview).getRefreshableView();
+		TestSupport.rows(users, R.id.hot_user_rank_nickname, 4);
 		users.performItemClick(users.getChildAt(1), 1, 1);
 		OtherHomePageActivity user = TestSupport.next(OtherHomePageActivity.class);
-		assertEquals("小红", text(user, R.id.other_homepage_nickname));
+		assertEquals("小红", TestSupport.text(user, R.id.other_homepage_nickname));
 		TestSupport.waitFor(() -> ((ListView) user.findViewById(R.id.dotted_listview)).getCount() == 3); // 小红's dots
 	}
 
 	@Test
 	public void drawerShowsTheUserAndLeadsEverywhere() {
-		TestSupport.waitFor(() -> "小明".equals(text(activity, R.id.left_ment_nickname)));
+		TestSupport.waitFor(() -> "小明".equals(TestSupport.text(activity, R.id.left_ment_nickname)));
 		ImageView head = (ImageView) activity.findViewById(R.id.head_im);
-		TestSupport.waitFor(() -> centerColor(head) == 0xFF3278DC);
+		TestSupport.waitFor(() -> TestSupport.centerColor(head) == 0xFF3278DC);
 
 		ListView items = (ListView) activity.findViewById(R.id.left_drawer);
 		Class<?>[] screens = { RankActivity.class, ScanGameActivity.class, TrailerActivity.class,
 				GiftActivity.class, SettingActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			items.performItemClick(items.getChildAt(i), i, i);
-			assertOpens(screens[i]);
+			TestSupport.started(screens[i]);
 		}
 		head.performClick();
-		assertOpens(MyActivity.class);
-	}
-
-	private static void assertOpens(Class<?> screen) {
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), started.getComponent().getClassName());
+		TestSupport.started(MyActivity.class);
 	}
 
 	private PullToRefreshListView list(int page, int id) {
 		return (PullToRefreshListView) activity.fragments.get(page).getView().findViewById(id);
 	}
 
-	/** The texts the list shows in that view of each row, once it shows that many rows. */
-	private static List<String> rows(PullToRefreshListView list, int id, int count) {
-		ListView lv = list.getRefreshableView();
-		TestSupport.waitFor(() -> lv.getCount() == count && lv.getChildCount() == count);
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < count; i++) {
-			texts.add(((TextView) lv.getChildAt(i).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The colour in the middle of the view as drawn. */
-	private static int centerColor(View v) {
-		if (v.getWidth() == 0) {
-			return 0;
-		}
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
-	}
-
 	/** A quick horizontal drag across the pager from x to x. */
 	private static void swipe(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		float y = v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, y, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, y, 0));
-	}
-
-	/** A drag on the pull view itself from y to y. */
-	private static void pull(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, from + (to - from) * i / 4, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, to, 0));
+		TestSupport.drag(v, from, v.getHeight() / 2f, to, v.getHeight() / 2f);
 	}
 }

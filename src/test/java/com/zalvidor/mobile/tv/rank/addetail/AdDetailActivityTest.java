@@ -1,8 +1,6 @@
 package com.zalvidor.mobile.tv.rank.addetail;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 
@@ -52,7 +45,7 @@ public class AdDetailActivityTest {
 
 		// GG0001: the ad's three pictures, the first one shown; GG0002: its dots, newest first
 		TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-		TestSupport.waitFor(() -> centerColor(page(pager, 0)) == 0xFFE65050);
+		TestSupport.waitFor(() -> TestSupport.centerColor(page(pager, 0)) == 0xFFE65050);
 		TestSupport.waitFor(() -> "想买".equals(comment.getText().toString()) && comment.isShown());
 		assertEquals(View.INVISIBLE, last.getVisibility());
 		assertEquals(View.VISIBLE, next.getVisibility());
@@ -62,7 +55,7 @@ public class AdDetailActivityTest {
 		for (int i = 0; i < 3; i++) {
 			View head = heads.getChildAt(i).findViewById(R.id.head_image);
 			int color = headColors[i];
-			TestSupport.waitFor(() -> centerColor(head) == color);
+			TestSupport.waitFor(() -> TestSupport.centerColor(head) == color);
 		}
 
 		// the third head: 小明's dot at (0.3, 0.4) of the picture, with its comment
@@ -79,7 +72,7 @@ public class AdDetailActivityTest {
 		// GG0015 praises the selected dot: 小明's dots now have 4 praises, 小刚's still none
 		activity.findViewById(R.id.ad_detail_fav).performClick();
 		assertEquals("点赞成功", TestSupport.waitForToast());
-		JSONArray users = call("PH0003", "{\"page\":1}").getJSONArray("beans");
+		JSONArray users = new JSONObject(TestSupport.call("PH0003", "{\"page\":1}")).getJSONArray("beans");
 		assertEquals("小明", users.getJSONObject(0).getString("nick_name"));
 		assertEquals(4, users.getJSONObject(0).getInt("spot_num"));
 		assertEquals("小刚", users.getJSONObject(2).getString("nick_name"));
@@ -89,7 +82,7 @@ public class AdDetailActivityTest {
 		next.performClick();
 		assertEquals(1, pager.getCurrentItem());
 		TestSupport.waitFor(() -> "模特好看".equals(comment.getText().toString()) && comment.isShown());
-		assertEquals(0xFFF0963C, centerColor(page(pager, 1)));
+		assertEquals(0xFFF0963C, TestSupport.centerColor(page(pager, 1)));
 		assertEquals(View.VISIBLE, last.getVisibility());
 		last.performClick();
 		assertEquals(0, pager.getCurrentItem());
@@ -99,26 +92,5 @@ public class AdDetailActivityTest {
 
 	private static ImageView page(CustomViewPager pager, int position) {
 		return (ImageView) pager.findViewWithTag(position);
-	}
-
-	private static int centerColor(View v) {
-		if (v == null || v.getWidth() == 0) {
-			return 0;
-		}
-		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
-		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
-	}
-
-	/** Asks the stand-in directly. */
-	private static JSONObject call(String function, String params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://app.example/api/rest/index").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("{\"function_id\":\"" + function + "\",\"params\":" + params + "}").getBytes("UTF-8"));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next());
-		}
 	}
 }

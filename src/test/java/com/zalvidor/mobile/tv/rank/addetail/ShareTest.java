@@ -15,7 +15,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.TestSupport;
-import com.zalvidor.mobile.tv.auth.AuthManager;
 import com.zalvidor.mobile.tv.data.AdImageData;
 import com.zalvidor.mobile.tv.views.CustomViewPager;
 import com.zalvidor.mobile.tv.wxapi.WXEntryActivity;
@@ -26,14 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,16 +39,9 @@ public class ShareTest {
 
 	private AdDetailActivity activity;
 
-	/**
-	 * Robolectric gives each test a new Application but keeps static fields: the AuthManager
-	 * singleton's WeChat API would still hold an earlier test's Application and start WeChat's
-	 * answer there.
-	 */
 	@Before
 	public void newAuthManager() throws Exception {
-		Field instance = AuthManager.class.getDeclaredField("authManager");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestSupport.newAuthManager();
 	}
 
 	@After
@@ -138,10 +126,7 @@ public class ShareTest {
 
 	/** WeChat answers by starting WXEntryActivity; it shows the result and returns. */
 	private String wechatAnswers() {
-		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull(answer);
-		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		TestSupport.next(WXEntryActivity.class);
 		return TestSupport.waitForToast();
 	}
 }

@@ -1,8 +1,6 @@
 package com.zalvidor.mobile.tv.views.pull;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -43,21 +41,21 @@ public class PullToRefreshBaseTest {
 		ListView list = pull.getRefreshableView();
 		TestSupport.waitFor(() -> list.getCount() == 4 && "".equals(shown(pull, 0)));
 
-		drag(pull, 300, 100); // at the top, rows below: the list scrolls on
+		TestSupport.pull(pull, 300, 100); // at the top, rows below: the list scrolls on
 		assertEquals("", shown(pull, 2));
 		TestSupport.waitFor(() -> list.getFirstVisiblePosition() > 0 || list.getChildAt(0).getTop() < 0);
-		drag(pull, 100, 300); // scrolled: the list scrolls back
+		TestSupport.pull(pull, 100, 300); // scrolled: the list scrolls back
 		assertEquals("", shown(pull, 0));
 
 		TestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0);
-		drag(pull, 100, 150); // at the top, but too short
+		TestSupport.pull(pull, 100, 150); // at the top, but too short
 		assertEquals("", shown(pull, 0));
 
 		list.setSelection(3);
 		TestSupport.waitFor(() -> list.getLastVisiblePosition() == 3);
-		drag(pull, 300, 250); // at the end, but too short
+		TestSupport.pull(pull, 300, 250); // at the end, but too short
 		assertEquals("", shown(pull, 2));
-		drag(pull, 300, 100);
+		TestSupport.pull(pull, 300, 100);
 		assertEquals("正在加载…", shown(pull, 2));
 		TestSupport.waitFor(() -> list.getCount() == 5 && "".equals(shown(pull, 2)));
 	}
@@ -72,12 +70,12 @@ public class PullToRefreshBaseTest {
 		ListView dotted = (ListView) page.findViewById(R.id.dotted_listview);
 		TestSupport.waitFor(() -> dotted.getChildCount() == 4 && "".equals(shown(pull, 0)));
 
-		drag(pull, 300, 100); // at the top, rows below: the page scrolls on
+		TestSupport.pull(pull, 300, 100); // at the top, rows below: the page scrolls on
 		assertEquals("", shown(pull, 2));
 		ScrollView scroll = pull.getRefreshableView();
 		scroll.fullScroll(View.FOCUS_DOWN);
 		TestSupport.waitFor(() -> scroll.getScrollY() > 0);
-		drag(pull, 300, 100);
+		TestSupport.pull(pull, 300, 100);
 		assertEquals("正在加载…", shown(pull, 2));
 		TestSupport.waitFor(() -> dotted.getChildCount() == 5);
 	}
@@ -86,15 +84,5 @@ public class PullToRefreshBaseTest {
 	private static String shown(PullToRefreshBase<?> pull, int part) {
 		View v = pull.getChildAt(part);
 		return v.getVisibility() != View.VISIBLE ? "" : ((TextView) v.findViewById(R.id.pull_to_refresh_text)).getText().toString();
-	}
-
-	/** A drag on the pull view itself from y to y. */
-	private static void drag(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-		for (int i = 1; i <= 4; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, from + (to - from) * i / 4, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, to, 0));
 	}
 }
