@@ -275,6 +275,7 @@ public class MenuBaseActivity extends BaseActivity {
 							beanstr = new JSONObject(responseData.getResponse()).getString("beans");
 							JSONObject bo = new JSONObject(beanstr);
 							//-----写入缓存  
+							Tools.SaveStringToFile(bo.getString("id"), "userid", "userinfo");
 							Tools.SaveStringToFile(bo.getString("username"), "username", "userinfo");
 							Tools.SaveStringToFile(bo.getString("nickname"), "nickname", "userinfo");
 							Tools.SaveStringToFile(bo.getString("birthday"), "birthday", "userinfo");

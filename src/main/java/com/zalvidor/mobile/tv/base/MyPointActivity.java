@@ -110,6 +110,7 @@ public class MyPointActivity extends BaseActivity {
 			other1.setChecked(false);
 			other2.setChecked(true);
 			costCoin();
+			other_dotted_empty.setText("您还没有消耗金币的记录");
 		}else{
 			getCoin();
 		}

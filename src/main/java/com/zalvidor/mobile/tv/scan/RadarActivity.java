@@ -319,6 +319,7 @@ public class RadarActivity extends MenuBaseActivity implements
 							if (responseData.getStatus() == 1) {
 								ListeningUserPageData pageData =  (ListeningUserPageData) JSONUtils.jsonToBean(
 										responseData.getResponse(), ListeningUserPageData.class);
+								hotUserDatas.clear();
 								hotUserDatas.addAll(pageData.getBeans().getUser_list());
 								radar_view.handleRadarScan(hotUserDatas.size());
 								//增加该集听音频和进入个数

@@ -36,6 +36,7 @@ public class ZalvidorActivityManager {
 	public void exit() {
 		Tools.SaveStringToFile("", "usertoken", "userinfo");
 		Constants.UserTokenValue = "";
+		Tools.SaveBooleanToFile(false, Constants.UserLoginType, "userinfo");
 		for (Activity activity : new ArrayList<Activity>(activityList)) {
 			activity.finish();
 		}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.TestSupport;
@@ -57,6 +58,15 @@ public class GiftActivityTest {
 		coins.findViewById(R.id.back_title).performClick();
 		returnTo(gift, started, coins);
 		assertEquals(giftPage, web.getLastLoadedUrl());
+
+		// a user who has spent nothing sees the spent list's own empty text
+		TestSupport.saveToken("token3");
+		page(bridge, "consumeRecord");
+		MyPointActivity none = Robolectric.buildActivity(MyPointActivity.class,
+				shadowOf(gift).getNextStartedActivityForResult().intent).setup().get();
+		TextView empty = none.findViewById(R.id.other_dotted_empty);
+		TestSupport.waitFor(empty::isShown);
+		assertEquals("您还没有消耗金币的记录", empty.getText().toString());
 	}
 
 	/** Calls the bridge as the page's JavaScript does. */

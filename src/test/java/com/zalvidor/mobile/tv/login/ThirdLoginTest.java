@@ -6,11 +6,14 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.tauth.Tencent;
 import com.zalvidor.mobile.tv.R;
+import com.zalvidor.mobile.tv.base.MyActivity;
+import com.zalvidor.mobile.tv.base.MyJoinActivity;
 import com.zalvidor.mobile.tv.TestSupport;
 import com.zalvidor.mobile.tv.rank.RankActivity;
 import com.zalvidor.mobile.tv.utils.Constants;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +89,23 @@ public class ThirdLoginTest {
 		TestSupport.waitFor(() -> !Constants.UserTokenValue.isEmpty());
 		TestSupport.started(RankActivity.class);
 		assertEquals(tokens[0], Constants.UserTokenValue);
+	}
+
+	@Test
+	public void myJoinAfterThirdPartyLoginListsThatAccountsOwnDots() throws Exception {
+		TestSupport.backend();
+		Tools.SaveStringToFile("1", "userid", "userinfo"); // left by an earlier phone login of 小明
+		choose(openLogin(), 2);
+		TestSupport.waitFor(() -> !Constants.UserTokenValue.isEmpty());
+		String answer = TestSupport.call("GG0013", "{\"token\":\"" + Constants.UserTokenValue
+				+ "\",\"advertise_id\":3,\"pic_id\":301,\"pos_x\":0.5,\"pos_y\":0.5,\"comment\":\"好吃\"}");
+		assertTrue(answer, answer.startsWith("{\"status\":1"));
+		RankActivity rank = TestSupport.next(RankActivity.class);
+		TestSupport.waitFor(() -> "QQ用户".equals(TestSupport.text(rank, R.id.left_ment_nickname)));
+		rank.findViewById(R.id.head_im).performClick();
+		TestSupport.next(MyActivity.class).findViewById(R.id.la1).performClick();
+		ListView dotted = TestSupport.next(MyJoinActivity.class).findViewById(R.id.dotted_listview);
+		assertEquals(Arrays.asList("欢乐薯片"), TestSupport.rows(dotted, R.id.hot_relase_time, 1));
 	}
 
 	@Test

@@ -47,19 +47,7 @@ public class RadarActivityTest {
 		TestSupport.waitFor(() -> radar.findViewById(R.id.recognize_count) != null);
 		assertEquals("本集已有5人参与识别",
 				((TextView) radar.findViewById(R.id.recognize_count)).getText().toString());
-		// one listener joins the radar per sweep of 1.6 s; the recognition's start holds the sweep
-		// back for a moment, so give it a few sweeps more than the four listeners need
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(8 * 1600));
-		List<String> names = new ArrayList<String>();
-		ViewGroup group = radar.findViewById(R.id.group_lay);
-		for (int i = 0; i < group.getChildCount(); i++) {
-			TextView name = group.getChildAt(i).findViewById(R.id.distance_tv);
-			if (name != null) {
-				names.add(name.getText().toString());
-			}
-		}
-		names.sort(null);
-		assertEquals(Arrays.asList("小丽", "小刚", "小华", "小红"), names);
+		assertEquals(LISTENERS, listenersShown(radar));
 		assertFalse(radar.isFinishing());
 
 		room.play(marked(0x1001));
@@ -87,9 +75,13 @@ public class RadarActivityTest {
 		fail.findViewById(R.id.rank_btn).performClick();
 		TestSupport.next(RankActivity.class);
 
+		// the retry listens in real time long enough for the radar to place the listeners it asks for again
+		room.paced = true;
 		fail.findViewById(R.id.again_try_tv).performClick();
 		assertFalse(fail.isShowing());
-		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		TestSupport.waitFor(() -> radar.findViewById(R.id.recognize_count) != null);
+		assertEquals(LISTENERS, listenersShown(radar));
+		room.paced = false;
 		TestSupport.waitFor(fail::isShowing);
 
 		fail.findViewById(R.id.game_btn).performClick();
@@ -99,6 +91,27 @@ public class RadarActivityTest {
 		assertEquals(game.getIntent().getStringExtra("GameUrl"),
 				shadowOf((WebView) game.findViewById(R.id.mygame_webview)).getLastLoadedUrl());
 		assertTrue(radar.isFinishing());
+	}
+
+	private static final List<String> LISTENERS = Arrays.asList("小丽", "小刚", "小华", "小红");
+
+	/**
+	 * The names of the listeners around the radar, sorted. One joins per sweep of 1.6 s; the
+	 * recognition's start holds the sweep back for a moment, so this waits a few sweeps more than
+	 * four listeners need.
+	 */
+	private static List<String> listenersShown(RadarActivity radar) {
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(8 * 1600));
+		List<String> names = new ArrayList<String>();
+		ViewGroup group = radar.findViewById(R.id.group_lay);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			TextView name = group.getChildAt(i).findViewById(R.id.distance_tv);
+			if (name != null) {
+				names.add(name.getText().toString());
+			}
+		}
+		names.sort(null);
+		return names;
 	}
 
 	/** Audio that carries the mark, by the rule in WaterMarkJni's header (mark bytes low first). */
@@ -122,7 +135,7 @@ public class RadarActivityTest {
 	 */
 	private static class Room implements ShadowAudioRecord.AudioRecordSource {
 		private final Queue<Short> played = new ConcurrentLinkedQueue<Short>();
-		private final boolean paced;
+		volatile boolean paced;
 		private final int level;
 		private long t;
 

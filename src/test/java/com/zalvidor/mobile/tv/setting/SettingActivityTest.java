@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ public class SettingActivityTest {
 	public void exitLogsOutToLoginScreen() {
 		TestSupport.backend();
 		TestSupport.saveToken("token1");
+		Tools.SaveBooleanToFile(true, "userlogintype", "userinfo"); // as a third-party login leaves it
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		TextView nickname = (TextView) activity.findViewById(R.id.left_ment_nickname);
 		TestSupport.waitFor(() -> "小明".equals(nickname.getText().toString()));
@@ -34,6 +36,7 @@ public class SettingActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals("", Tools.getStringFromFile("usertoken", "userinfo"));
 		assertEquals("", Constants.UserTokenValue);
+		assertFalse(Tools.getBooleanFromFile("userlogintype", "userinfo"));
 		JointLoginActivity login = TestSupport.next(JointLoginActivity.class);
 		// the token is forgotten: the login screen stays instead of going on to the ranking
 		assertTrue(login.findViewById(R.id.login_login).isShown());
