@@ -476,6 +476,12 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		closeTimer();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if(shareDialog!=null){
 			shareDialog.dismiss();

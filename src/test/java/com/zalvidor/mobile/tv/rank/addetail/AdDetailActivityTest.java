@@ -2,6 +2,7 @@ package com.zalvidor.mobile.tv.rank.addetail;
 
 import android.content.Intent;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +40,8 @@ public class AdDetailActivityTest {
 		ad.setAdvertise_name("清风洗发水");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdDetailActivity.class)
 				.putExtra("AdImageData", ad).putExtra("isFromHotAd", true);
-		AdDetailActivity activity = Robolectric.buildActivity(AdDetailActivity.class, intent).setup().get();
+		ActivityController<AdDetailActivity> controller = Robolectric.buildActivity(AdDetailActivity.class, intent).setup();
+		AdDetailActivity activity = controller.get();
 		CustomViewPager pager = (CustomViewPager) activity.findViewById(R.id.ad_detail_pager);
 		TextView comment = (TextView) activity.findViewById(R.id.ad_detail_dotted_position_tv);
 		View last = activity.findViewById(R.id.ad_detail_last);
@@ -88,6 +92,13 @@ public class AdDetailActivityTest {
 		assertEquals(0, pager.getCurrentItem());
 		TestSupport.waitFor(() -> "想买".equals(comment.getText().toString()));
 		assertEquals(View.INVISIBLE, last.getVisibility());
+
+		// leaving the screen stops the heads' auto-scroll (every 3 s)
+		heads.setSelection(0);
+		controller.pause().stop().destroy();
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, heads.getSelectedItemPosition());
 	}
 
 	private static ImageView page(CustomViewPager pager, int position) {
