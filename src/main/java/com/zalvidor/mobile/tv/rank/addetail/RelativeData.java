@@ -63,7 +63,7 @@ public class RelativeData {
 			marginy = ((float) imageViewH - (float) bitmapH / scalex) / (float) 2;
 			scale = scalex;
 		}
-		convertActualXYToRelativeXY(x * bitmapW, y * bitmapH);
+		convertActualXYToRelativeXY(x, y);
 	}
 
 	/**
