@@ -89,7 +89,7 @@ public class HotAdRankFragment extends BaseFragment implements AdapterView.OnIte
 						
 						// Any successful page hides the empty view, even one with no beans.
 						emptyview.setVisibility(View.GONE);
-					} else if(responseData.getStatus() == 1){
+					} else if(responseData.getStatus() == 10004){
 						ZalvidorToast.showToastLong(getActivity(), R.string.tokeninvalid);
 					}
 					else {

@@ -76,7 +76,7 @@ public class HotImageRankFragment extends BaseFragment implements AdapterView.On
 							nextpage++;
 						}
 						emptyview.setVisibility(View.GONE);
-					} else if(responseData.getStatus() == 1){
+					} else if(responseData.getStatus() == 10004){
 						ZalvidorToast.showToastLong(getActivity(), R.string.tokeninvalid);
 					}
 					else {

@@ -119,7 +119,7 @@ public class HotUserRankFragment extends BaseFragment implements
 											nextpage++;
 										}
 										emptyview.setVisibility(View.GONE);
-									} else if (responseData.getStatus() == 1) {
+									} else if (responseData.getStatus() == 10004) {
 										ZalvidorToast
 												.showToastLong(
 														getActivity(),

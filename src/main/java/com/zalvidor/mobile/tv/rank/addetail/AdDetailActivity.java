@@ -344,7 +344,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 					if (responseData.getSuccess() == 1) {
 						if (responseData.getStatus() == 1) {
 							Toast.makeText(AdDetailActivity.this, "点赞成功", Toast.LENGTH_LONG).show();
-						} else if (responseData.getStatus() == 1) {
+						} else if (responseData.getStatus() == 10004) {
 							ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 						}
 					}
@@ -379,7 +379,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 							pic_list.addAll(pageData.getBeans().getPic_list());
 							createViewPager();
 						}
-					} else if (responseData.getStatus() == 1) {
+					} else if (responseData.getStatus() == 10004) {
 						ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 					}
 
@@ -429,7 +429,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 							}
 							nextpage++;
 						}
-					} else if (responseData.getStatus() == 1) {
+					} else if (responseData.getStatus() == 10004) {
 						ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 					}
 				}
