@@ -359,7 +359,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 		AdDetailRequestData data = new AdDetailRequestData("GG0015");
 		AdDetailRequestDataParams params = new AdDetailRequestDataParams();
 		data.setParams(params);
-		params.setAdvertise_id(behavior_id);
+		params.setAdvertise_id(adImageData.getAdvertise_id());
 		params.setBehavior_id(behavior_id);
 		params.setToken(Constants.UserTokenValue);
 		return JSONUtils.objectToJson(data);
