@@ -336,7 +336,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 		if (adDetailImageConcreteUserDatas != null && adDetailImageConcreteUserDatas.size() > 0) {
 			AdDetailImageConcreteUserData adDetailImageConcreteUserData = adDetailImageConcreteUserDatas.get(slowGallery.getSelectedItemPosition());
 			final long behavior_id = adDetailImageConcreteUserData.getBehavior_id();
-			final String url = "http://app.adshow.example/kanwo-api/rest/index";
+			final String url = "https://app.adshow.example/kanwo-api/rest/index";
 			CommonMethod.getInstance().getHttpResponse(url, getPraisedParams(behavior_id), new RequestListener() {
 
 				@Override
