@@ -139,11 +139,17 @@ public class BindPhoneActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getnewCodeTimer.cancel();
+	}
+
 	/**
 	 * 绑定手机
 	 */
 	private void bindPhone(final String mobile, String validate_number) {
-		CommonMethod.getInstance().getHttpResponse("http://shop.example/app-api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://shop.example/app-api/rest/index",
 				getMessageCode("US00010", mobile, Tools.getStringFromFile(
 						"usertoken", "userinfo"), validate_number),
 				new RequestListener() {
@@ -191,7 +197,7 @@ public class BindPhoneActivity extends BaseActivity {
 	 * 验证手机号
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表1位 //"[358]"代表1位 //"\\d{9}"代表后面是可以是0～9的数字，有9位
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表1位 //"[3-9]"代表1位 //"\\d{9}"代表后面是可以是0～9的数字，有9位
 		if (TextUtils.isEmpty(mobiles)) {
 			return false;
 		} else {

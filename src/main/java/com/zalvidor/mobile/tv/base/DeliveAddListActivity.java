@@ -23,7 +23,6 @@ import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,7 +113,7 @@ public class DeliveAddListActivity extends BaseActivity {
 
 	public ArrayList<AddressItem> getList() {
 		final ArrayList<AddressItem> list = new ArrayList<AddressItem>();
-		CommonMethod.getInstance().getHttpResponse("http://shop.example/app-api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://shop.example/app-api/rest/index",
 				getMessageCode("SH0005", Tools.getStringFromFile("usertoken","userinfo"), null),
 				new RequestListener() {
 					@Override
@@ -162,7 +161,6 @@ public class DeliveAddListActivity extends BaseActivity {
 										AddressItem item = list.get(i);
 										if (item.default_flag.equals("1")) {
 											list.remove(item);
-											Collections.reverse(list);
 											list.add(0, item);
 											break;
 										}
@@ -364,7 +362,7 @@ public class DeliveAddListActivity extends BaseActivity {
 	}
 
 	void setDefault(AddressItem item) {
-		CommonMethod.getInstance().getHttpResponse("http://shop.example/app-api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://shop.example/app-api/rest/index",
 				getMessageCode("US00016", Tools.getStringFromFile("usertoken","userinfo"), item.address_id),
 				new RequestListener() {
 					@Override
@@ -388,7 +386,7 @@ public class DeliveAddListActivity extends BaseActivity {
 	}
 
 	void del(AddressItem item) {
-		CommonMethod.getInstance().getHttpResponse("http://shop.example/app-api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://shop.example/app-api/rest/index",
 				getMessageCode("US00021", Tools.getStringFromFile("usertoken","userinfo"), item.address_id),
 				new RequestListener() {
 

@@ -96,6 +96,8 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 									}
 									showDialog("请选择省", proa, etprovince,1);
 								} catch (JSONException e) {
+									provincelist.clear();
+									Toast.makeText(DeliveryAddrModifyActivity.this, "获取省份失败", Toast.LENGTH_LONG).show();
 									e.printStackTrace();
 								}
 								

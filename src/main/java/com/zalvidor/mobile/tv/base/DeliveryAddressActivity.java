@@ -90,6 +90,8 @@ public class DeliveryAddressActivity extends BaseActivity {
 										}
 										showDialog("请选择省", proa, etprovince, 1);
 									} catch (JSONException e) {
+										provincelist.clear();
+										Toast.makeText(DeliveryAddressActivity.this, "获取省份失败", Toast.LENGTH_LONG).show();
 										e.printStackTrace();
 									}
 								}

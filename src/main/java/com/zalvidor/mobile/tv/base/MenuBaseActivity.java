@@ -259,7 +259,7 @@ public class MenuBaseActivity extends BaseActivity {
 		public void getUserInfo(){
 
 			CommonMethod 	commonMethod 	= CommonMethod.getInstance();
-			commonMethod.getHttpResponse("http://app.service.example/api/rest/index", getMessageCode("US00004",Tools.getStringFromFile("usertoken", "userinfo")), new RequestListener(){
+			commonMethod.getHttpResponse("https://app.service.example/api/rest/index", getMessageCode("US00004",Tools.getStringFromFile("usertoken", "userinfo")), new RequestListener(){
 
 				@Override
 				public void response(ResponseData responseData) {

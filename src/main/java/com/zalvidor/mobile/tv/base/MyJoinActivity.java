@@ -207,7 +207,7 @@ public class MyJoinActivity extends BaseActivity implements
 										dottednextpage++;
 								}
 
-							} else if (responseData.getStatus() == 1) {
+							} else if (responseData.getStatus() == 10004) {
 								ZalvidorToast.showToastLong(
 										MyJoinActivity.this,
 										R.string.tokeninvalid);
@@ -285,7 +285,7 @@ public class MyJoinActivity extends BaseActivity implements
 										praisednextpage++;
 								}
 
-							} else if (responseData.getStatus() == 1) {
+							} else if (responseData.getStatus() == 10004) {
 								ZalvidorToast.showToastLong(
 										MyJoinActivity.this,
 										R.string.tokeninvalid);

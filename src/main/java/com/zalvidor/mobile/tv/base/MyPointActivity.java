@@ -84,7 +84,7 @@ public class MyPointActivity extends BaseActivity {
 			}
 		});
 		mycoin=(TextView) findViewById(R.id.mycoin);
-		CommonMethod.getInstance().getHttpResponse("http://app.example/api/rest/index", getMessageCode("US00020",Tools.getStringFromFile("usertoken", "userinfo")),new RequestListener() {
+		CommonMethod.getInstance().getHttpResponse("https://app.example/api/rest/index", getMessageCode("US00020",Tools.getStringFromFile("usertoken", "userinfo")),new RequestListener() {
 			@Override
 			public void response(ResponseData responseData) {
 				if(responseData.getSuccess()==1){
@@ -154,9 +154,10 @@ public class MyPointActivity extends BaseActivity {
 	}
 	
 	public void getCoin(){
-		CommonMethod.getInstance().getHttpResponse("http://app.example/api/rest/index", getMessageCode("US00012",Tools.getStringFromFile("usertoken", "userinfo")),new RequestListener() {
+		CommonMethod.getInstance().getHttpResponse("https://app.example/api/rest/index", getMessageCode("US00012",Tools.getStringFromFile("usertoken", "userinfo")),new RequestListener() {
 			@Override
 			public void response(ResponseData responseData) {
+				if(!other1.isChecked()) return;
 				if(responseData.getSuccess()==1){
 					if(responseData.getStatus()==1){
 					getlist=new ArrayList<CoinGet>();
@@ -181,6 +182,8 @@ public class MyPointActivity extends BaseActivity {
 						listview.setAdapter(getAdapter);
 						showLv(1);
 					} catch (JSONException e) {
+						getlist.clear();
+						showLv(1);
 						e.printStackTrace();
 					}
 					}else{
@@ -193,9 +196,10 @@ public class MyPointActivity extends BaseActivity {
 		});
 	}
 	public void costCoin(){
-		CommonMethod.getInstance().getHttpResponse("http://app.example/api/rest/index", getMessageCode("US00013",Tools.getStringFromFile("usertoken", "userinfo")),new RequestListener() {
+		CommonMethod.getInstance().getHttpResponse("https://app.example/api/rest/index", getMessageCode("US00013",Tools.getStringFromFile("usertoken", "userinfo")),new RequestListener() {
 			@Override
 			public void response(ResponseData responseData) {
+				if(!other2.isChecked()) return;
 				if(responseData.getSuccess()==1){
 					if(responseData.getStatus()==1){
 					uselist=new ArrayList<CoinUse>();
@@ -221,6 +225,8 @@ public class MyPointActivity extends BaseActivity {
 						listview.setAdapter(useAdapter);
 						showLv(2);
 					} catch (JSONException e) {
+						uselist.clear();
+						showLv(2);
 						e.printStackTrace();
 					}
 					}else{

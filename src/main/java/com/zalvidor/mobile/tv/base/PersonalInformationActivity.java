@@ -61,7 +61,7 @@ public class PersonalInformationActivity extends BaseActivity {
 	RadioButton rdo1, rdo2;
 	View laybing, layadd;
 	Bitmap headUploadBitmap;
-	String headUrl;
+	String headUrl = "";
 
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
@@ -218,7 +218,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		String messageCode = getMessageCode("US00005",
 				Tools.getStringFromFile("usertoken", "userinfo"), name,
 				birthday, gend, headpic, null);
-		CommonMethod.getInstance().getHttpResponse("http://app.example/api/rest/index", messageCode,
+		CommonMethod.getInstance().getHttpResponse("https://app.example/api/rest/index", messageCode,
 				new RequestListener() {
 
 					@Override
@@ -262,7 +262,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		String messageCode = getMessageCode("US00018",
 				Tools.getStringFromFile("usertoken", "userinfo"), null, null,
 				null, null, headpic);
-		CommonMethod.getInstance().getHttpResponse("http://app.example/api/rest/index", messageCode,
+		CommonMethod.getInstance().getHttpResponse("https://app.example/api/rest/index", messageCode,
 				new RequestListener() {
 
 					@Override
@@ -301,7 +301,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
 	public void getUserInfo() {
 		CommonMethod.getInstance().getHttpResponse(
-				"http://app.example/api/rest/index",
+				"https://app.example/api/rest/index",
 				getMessageCode("US00004",
 						Tools.getStringFromFile("usertoken", "userinfo"), null,
 						null, null, null, null), new RequestListener() {
@@ -356,7 +356,7 @@ public class PersonalInformationActivity extends BaseActivity {
 
 									headUrl = bo.getString("headPic");
 
-									int gen = bo.getInt("gender");
+									int gen = bo.optInt("gender", -1);
 									if (gen == 0) {
 										rdo2.setChecked(true);
 										rdo1.setChecked(false);
@@ -532,7 +532,7 @@ public class PersonalInformationActivity extends BaseActivity {
 								Date newd = simpleDateFormat
 										.parse(year + "-" + (month + 1) + "-"
 												+ dayOfMonth);
-								if (c.getTimeInMillis() < newd.getTime()) {
+								if (Calendar.getInstance().getTimeInMillis() < newd.getTime()) {
 									Toast.makeText(PersonalInformationActivity.this,
 											"请设置正确年龄", Toast.LENGTH_LONG).show();
 								} else {

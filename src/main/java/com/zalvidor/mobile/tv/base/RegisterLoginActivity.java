@@ -68,14 +68,13 @@ public class RegisterLoginActivity extends BaseActivity{
 	
 	public void login(final String mob,final String pwd){
 		if (Tools.isNetworkConnected(RegisterLoginActivity.this)) {
-		CommonMethod.getInstance().getHttpResponse("http://app.service.example/api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://app.service.example/api/rest/index",
 				getLogin(edit5.getText().toString().trim(),edit6.getText().toString().trim()), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
 						if (responseData.getSuccess() == 1) {
 							if (responseData.getStatus() == 1) {
 								Tools.SaveStringToFile(mob, "userloginmobile", "userinfo");
-								Tools.SaveStringToFile(pwd, "password", "userinfo");
 								String result=responseData.getResponse();
 								try {
 									JSONObject jo=new JSONObject(result);
@@ -298,14 +297,10 @@ public class RegisterLoginActivity extends BaseActivity{
 		laregister.setVisibility(View.GONE);
 		lanew.setVisibility(View.GONE);
 		login_title.setText(R.string.login);
-		//拿到本地文件中用户名和密码
+		//拿到本地文件中的用户名
 		String mobile=Tools.getStringFromFile("userloginmobile", "userinfo");
-		String password=Tools.getStringFromFile("password", "userinfo");
 		if (mobile!=null&&!mobile.equals("")&&!mobile.equals("null")&&mobile.length()==11) {
-			if (!"".equals(password)) {
-				edit5.setText(mobile);
-				edit6.setText(password);
-			}
+			edit5.setText(mobile);
 		}
 	}
 	void showRegister(){
@@ -360,7 +355,7 @@ public class RegisterLoginActivity extends BaseActivity{
 	
 	//判断输入的手机号
 	public static boolean isMobileNO(String mobiles) {
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"
 											// 代表后面是可以是0～9的数字，有9位。
 		if (TextUtils.isEmpty(mobiles))
 			return false;
@@ -420,7 +415,7 @@ public class RegisterLoginActivity extends BaseActivity{
 		}else if (type.equals("US00006")) {
 			params=getReset(mobile, password, code);
 		}
-		CommonMethod.getInstance().getHttpResponse("http://app.service.example/api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://app.service.example/api/rest/index",
 				params, new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
@@ -431,7 +426,6 @@ public class RegisterLoginActivity extends BaseActivity{
 										RegisterLoginActivity.this, success);
 								if (type.equals("US00009")) {
 									Tools.SaveStringToFile(edit1.getText().toString().trim(), "userloginmobile", "userinfo");
-									Tools.SaveStringToFile(edit3.getText().toString().trim(), "password", "userinfo");
 									edit1.setText("");
 									edit2.setText("");
 									edit3.setText("");
@@ -485,6 +479,12 @@ public class RegisterLoginActivity extends BaseActivity{
 			btncodenew2.setEnabled(true);
 		}
 	};
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getcodeTimer.cancel();
+		getnewCodeTimer.cancel();
+	}
 	/*登录接口需要的参数*/
 	public String getLogin(String mobile,String password){
 		UserSMSCodeData data = new UserSMSCodeData("US00001");

@@ -55,7 +55,7 @@ public class BindPhoneActivityTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
-		phone.setText("13900000003");
+		phone.setText("17900000003"); // any second digit from 3 to 9
 		activity.findViewById(R.id.btn3).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 	}

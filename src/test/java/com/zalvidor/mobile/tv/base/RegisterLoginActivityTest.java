@@ -1,5 +1,7 @@
 package com.zalvidor.mobile.tv.base;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,20 +39,20 @@ public class RegisterLoginActivityTest {
 		assertEquals("该手机号已注册", clickForToast(activity, R.id.btncode1));
 		assertNull(backend.smsCode("13800000001"));
 
-		type(activity, R.id.edit1, "13912345678");
+		type(activity, R.id.edit1, "17712345678");
 		assertEquals("手机验证码已发送", clickForToast(activity, R.id.btncode1));
 		assertTrue(activity.findViewById(R.id.btncode2).isShown());
-		String code = backend.smsCode("13912345678");
+		String code = backend.smsCode("17712345678");
 		assertNotNull(code);
 		type(activity, R.id.edit2, code);
 		type(activity, R.id.edit3, "abc123");
 		type(activity, R.id.edit4, "abc123");
 		assertEquals("注册成功", clickForToast(activity, R.id.register));
 
-		// back on the login form, filled in with the new account
+		// back on the login form, filled in with the new account's phone but no password
 		assertTrue(activity.findViewById(R.id.lalogin).isShown());
-		assertEquals("13912345678", text(activity, R.id.edit5));
-		assertEquals("abc123", text(activity, R.id.edit6));
+		assertEquals("17712345678", text(activity, R.id.edit5));
+		assertEquals("", text(activity, R.id.edit6));
 		type(activity, R.id.edit6, "abc124");
 		assertEquals("手机号或密码错误", clickForToast(activity, R.id.login));
 		type(activity, R.id.edit6, "abc123");
@@ -60,7 +62,13 @@ public class RegisterLoginActivityTest {
 		String token = Tools.getStringFromFile("usertoken", "userinfo");
 		assertFalse(token.isEmpty());
 		assertEquals(token, Constants.UserTokenValue);
-		assertEquals("13912345678", Tools.getStringFromFile("phone", "userinfo"));
+		assertEquals("17712345678", Tools.getStringFromFile("phone", "userinfo"));
+		// the password is kept nowhere on the device, so the next login form gets the phone alone
+		assertFalse(Constants.context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getAll().containsValue("abc123"));
+		RegisterLoginActivity next = Robolectric.buildActivity(RegisterLoginActivity.class,
+				new Intent().putExtra("joinlogin", "login")).setup().get();
+		assertEquals("17712345678", text(next, R.id.edit5));
+		assertEquals("", text(next, R.id.edit6));
 	}
 
 	@Test
