@@ -18,7 +18,7 @@ import com.zalvidor.mobile.tv.base.BaseActivity;
  */
 public class GameActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final String gameUrl = "http://api.tvapp.example/app-api/game/game.html";
+	private static final String gameUrl = "https://api.tvapp.example/app-api/game/game.html";
 	private String url;
 	private ImageView back_title;
 	private WebView mygame_webview;

@@ -3,6 +3,7 @@ package com.zalvidor.mobile.tv.scan;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -389,7 +390,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 
 	// 发送请求 GG0016 点，进入商城
 	private void requestBuy() {
-		CommonMethod.getInstance().getHttpResponse("http://api.example/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://api.example/rest/index",
 				getBuyParams(), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
@@ -400,7 +401,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 									result_dialog.dismiss();
 								}
 								jumpBrowser();
-							} else if (responseData.getStatus() == 1) {
+							} else if (responseData.getStatus() == 10004) {
 								// token非法
 								ZalvidorToast.showToastLong(
 										LabelActivity.this,
@@ -436,7 +437,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 
 	private void requestPoint() {
 		CommonMethod.getInstance()
-				.getHttpResponse("http://api.example/rest/index", getPointParams(),
+				.getHttpResponse("https://api.example/rest/index", getPointParams(),
 						new RequestListener() {
 							@Override
 							public void response(ResponseData responseData) {
@@ -450,7 +451,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 												.showToastLong(
 														LabelActivity.this,
 														R.string.commint_point_success);
-									} else if (responseData.getStatus() == 1) {
+									} else if (responseData.getStatus() == 10004) {
 										// token非法
 										ZalvidorToast.showToastLong(
 												LabelActivity.this,
@@ -496,7 +497,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 												RadarImagePageData.class);
 								if (!TextUtils.isEmpty(pageData.getBeans()
 										.getPic_url())
-										|| "null".equals(pageData.getBeans()
+										&& !"null".equals(pageData.getBeans()
 												.getPic_url())) {
 									imageLoader
 											.displayImage(
@@ -513,7 +514,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 								}
 								radarImageData = pageData.getBeans();
 								requestSingleImageDot();
-							} else if (responseData.getStatus() == 1) {
+							} else if (responseData.getStatus() == 10004) {
 								// token非法
 								ZalvidorToast.showToastLong(LabelActivity.this,
 										R.string.tokeninvalid);
@@ -540,7 +541,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	private void requestSingleImageDot() {
-		CommonMethod.getInstance().getHttpResponse("http://api.example/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://api.example/rest/index",
 				getSingleImageDotParams(), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
@@ -577,7 +578,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 														.getRelativey());
 									}
 								}
-							} else if (responseData.getStatus() == 1) {
+							} else if (responseData.getStatus() == 10004) {
 								// token非法
 								ZalvidorToast.showToastLong(LabelActivity.this,
 										R.string.tokeninvalid);
@@ -652,7 +653,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 			final String comment) {
 		CommonMethod.getInstance()
 				.getHttpResponse(
-						"http://api.example/rest/index",
+						"https://api.example/rest/index",
 						getCommitDotTagParams(pos_x, pos_y, comment),
 						new RequestListener() {
 							@Override
@@ -685,7 +686,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 											mHandler.sendEmptyMessage(commitDotTagData.getRadio());
 										}
 										tempDottext = "";
-									} else if (responseData.getStatus() == 1) {
+									} else if (responseData.getStatus() == 10004) {
 										// token非法
 										ZalvidorToast.showToastLong(
 												LabelActivity.this,
@@ -817,8 +818,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 										addDots(pageData.getBeans()
 												.getUser_list(), true);
 									}
-									adapter = new GalleryAdapter(pageData.getBeans()
-													.getUser_list());
+									adapter = new GalleryAdapter(adDetailImageConcreteUserDatas);
 									label_other_heads.setAdapter(adapter);
 									label_other_heads.setOnItemSelectedListener(LabelActivity.this);
 									startTimer();
@@ -834,7 +834,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 									adapter.notifyDataSetChanged();
 									nextpage++;
 								}
-							} else if (responseData.getStatus() == 1) {
+							} else if (responseData.getStatus() == 10004) {
 								// token非法
 								ZalvidorToast.showToastLong(
 										Constants.context,
@@ -868,7 +868,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(25, 25);
 				layoutParams.setMargins((int) (relativeData.getRelativex()),
 						(int) (relativeData.getRelativey()), 0, 0);
-				dotIv.setId(i);
+				dotIv.setId(adDetailImageConcreteUserDatas.indexOf(adDatas.get(i)));
 				dots_lay.addView(dotIv, layoutParams);
 			}
 			if (isFirst) {
@@ -968,6 +968,15 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 		timer = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		closeTimer();
+		if (result_dialog != null && ((ContextWrapper) result_dialog.getContext()).getBaseContext() == this) {
+			result_dialog = null;
+		}
+	}
+
 	// 换一页
 	private void requestSwitch(final int page) {
 		CommonMethod.getInstance()
@@ -987,6 +996,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 																.getResponse(),
 														AdDetailConcretePageData.class);
 										if (page == 1) {
+											dots_lay.removeAllViews();
 											nextpage = 1;
 											adDetailImageConcreteUserDatas = new ArrayList<AdDetailImageConcreteUserData>();
 											adDetailImageConcreteUserDatas
@@ -999,8 +1009,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 														.getUser_list(), true);
 											}
 											adapter = new GalleryAdapter(
-													pageData.getBeans()
-															.getUser_list());
+													adDetailImageConcreteUserDatas);
 											label_other_heads
 													.setAdapter(adapter);
 											label_other_heads
@@ -1026,7 +1035,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 												.getBeans().getPic_url());
 										if (!TextUtils.isEmpty(pageData
 												.getBeans().getPic_url())
-												|| "null".equals(pageData
+												&& !"null".equals(pageData
 														.getBeans().getPic_url())) {
 											imageLoader
 													.displayImage(
@@ -1043,12 +1052,14 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 															R.string.image_not_find);
 										}
 										singleImageDotData = null;
+										group_lay.removeView(pointIV);
+										pointIV = null;
 										hideMyTag(true);
 										showDots(false);
 										imageUrls.clear();
 										isSwitchNextImage = true;
 										requestSingleImageDot();
-									} else if (responseData.getStatus() == 1) {
+									} else if (responseData.getStatus() == 10004) {
 										// token非法
 										ZalvidorToast.showToastLong(
 												LabelActivity.this,

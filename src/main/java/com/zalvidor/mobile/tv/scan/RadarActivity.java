@@ -2,6 +2,7 @@ package com.zalvidor.mobile.tv.scan;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,7 +53,7 @@ public class RadarActivity extends MenuBaseActivity implements
 	
 	private static Dialog fail_dialog;
 	private WaterMark mWaterMark;
-	private static final String gameUrl = "http://api.tvapp.example/app-api/game/game.html";
+	private static final String gameUrl = "https://api.tvapp.example/app-api/game/game.html";
 
 	private View view;
 	private TextView recognize_count;
@@ -173,8 +174,25 @@ public class RadarActivity extends MenuBaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+		handler.removeMessages(0);
 		if (mWaterMark != null) {
 			mWaterMark.stopRecognize();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mWaterMark != null) {
+			mWaterMark.startRecognize();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (fail_dialog != null && ((ContextWrapper) fail_dialog.getContext()).getBaseContext() == this) {
+			fail_dialog = null;
 		}
 	}
 	
@@ -311,7 +329,7 @@ public class RadarActivity extends MenuBaseActivity implements
 	 * 当前听音频用户列表
 	 */
 	private void requestUsersInListening() {
-		CommonMethod.getInstance().getHttpResponse("http://api.tvapp.example/app-api/rest/index", getParams_2(),
+		CommonMethod.getInstance().getHttpResponse("https://api.tvapp.example/app-api/rest/index", getParams_2(),
 			    new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
@@ -327,7 +345,7 @@ public class RadarActivity extends MenuBaseActivity implements
 								group_lay.addView(view);
 								recognize_count = (TextView) group_lay.findViewById(R.id.recognize_count);
 								recognize_count.setText(getString(R.string.has_many_recognize, pageData.getBeans().getLook_num()));
-							}else if(responseData.getStatus() == 1){
+							}else if(responseData.getStatus() == 10004){
 								ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);//验证失败
 			                }
 						}

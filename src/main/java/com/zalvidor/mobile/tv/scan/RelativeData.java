@@ -83,7 +83,7 @@ public class RelativeData {
 			marginy = (imageViewH - (float) bitmapH / scalex) / 2;
 			scale = scalex;
 		}
-		convertActualXYToRelativeXY(bitmapW * x, bitmapH * y);
+		convertActualXYToRelativeXY(x, y);
 	}
 
 	// 把坐标的实际位置转换成相对于imageview的位置

@@ -13,7 +13,7 @@ import com.zalvidor.mobile.tv.utils.Constants;
 
 public class ScanGameActivity extends MenuBaseActivity {
 
-	private static final String gameUrl = "http://app.shopping-channel.example/kanwo-api/game/game.html";
+	private static final String gameUrl = "https://app.shopping-channel.example/kanwo-api/game/game.html";
 
 	private WebView game_webview;
 

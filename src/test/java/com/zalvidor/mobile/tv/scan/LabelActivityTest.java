@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class LabelActivityTest {
 
 	@Test
-	public void showsOwnDotThenHotPointsCycleOtherUsersDots() {
-		LabelActivity label = open("token1", "0x1001  ");
+	public void showsOwnDotThenHotPointsCycleOtherUsersDots() throws Exception {
+		ActivityController<LabelActivity> screen = open("token1", "0x1001  ");
+		LabelActivity label = screen.get();
+		for (String token : new String[] {"token4", "token5"}) {
+			TestSupport.call("GG0013", "{\"token\":\"" + token + "\",\"pic_id\":101,\"pos_x\":0.7,\"pos_y\":0.7,\"comment\":\"好香\"}");
+		}
 		waitForPicture(label, 101);
 		TestSupport.waitFor(() -> myTag(label) != null);
 		assertEquals("颜色真好看", myTag(label).getText().toString());
@@ -45,19 +52,33 @@ public class LabelActivityTest {
 		TestSupport.waitFor(() -> heads.getAdapter() != null);
 		assertEquals(View.VISIBLE, dots.getVisibility());
 		assertEquals(View.INVISIBLE, myTag(label).getVisibility());
-		// three users dotted picture 101, newest first; the heads move on every 3 s
-		assertEquals(3, heads.getAdapter().getCount());
-		assertEquals(4, dots.getChildCount());
+		// five users dotted picture 101, newest first, four to a page; the heads move on every 3 s
+		assertEquals(4, heads.getAdapter().getCount());
+		assertEquals(5, dots.getChildCount());
 		TextView comment = dots.findViewById(R.id.tag_tv);
-		assertEquals("想买", comment.getText().toString());
+		assertEquals("好香", comment.getText().toString());
 		TestSupport.waitFor(() -> heads.getSelectedItemPosition() == 1);
-		assertEquals("这个瓶子不错", comment.getText().toString());
-		label.findViewById(R.id.check_hot_point).performClick();
+		heads.setSelection(2);
+		TestSupport.waitFor(() -> "想买".equals(comment.getText().toString()));
+		// the page's last head brings the next page, whose head shows its own dot's comment
+		heads.setSelection(3);
+		TestSupport.waitFor(() -> heads.getAdapter().getCount() == 5);
+		heads.setSelection(4);
+		TestSupport.waitFor(() -> "颜色真好看".equals(comment.getText().toString()));
+
+		// the closed screen moves the heads no more
+		heads.setSelection(0);
+		screen.pause().stop().destroy();
+		shadowOf(getMainLooper()).idle();
+		int shown = heads.getSelectedItemPosition();
+		Thread.sleep(3200);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(shown, heads.getSelectedItemPosition());
 	}
 
 	@Test
 	public void tagWithRewardClaimsCoins() {
-		LabelActivity label = open("token5", "0x1001  ");
+		LabelActivity label = open("token5", "0x1001  ").get();
 		waitForPicture(label, 101);
 		touchPicture(label);
 		send(label, "");
@@ -78,7 +99,7 @@ public class LabelActivityTest {
 
 	@Test
 	public void tagWithBuyOpensProductInBrowser() {
-		LabelActivity label = open("token5", "0x1002  ");
+		LabelActivity label = open("token5", "0x1002  ").get();
 		waitForPicture(label, 201);
 		touchPicture(label);
 		send(label, "想要一双");
@@ -96,8 +117,14 @@ public class LabelActivityTest {
 
 	@Test
 	public void tagWithGameStartsGameAndChangeSwitchesPicture() {
-		LabelActivity label = open("token5", "0x1003  ");
+		LabelActivity label = open("token5", "0x1003  ").get();
 		waitForPicture(label, 301);
+		// one user dotted picture 301: its dot and comment
+		CheckBox hot = label.findViewById(R.id.check_hot_point);
+		ViewGroup dots = label.findViewById(R.id.dots_lay);
+		hot.performClick();
+		TestSupport.waitFor(() -> dots.getChildCount() == 2);
+		hot.performClick();
 		touchPicture(label);
 		send(label, "好脆");
 
@@ -110,14 +137,18 @@ public class LabelActivityTest {
 		game.findViewById(R.id.change_btn).performClick();
 		waitForPicture(label, 302);
 		assertFalse(game.isShowing());
+		// nobody dotted picture 302, and none of 301's dots stay
+		hot.performClick();
+		assertEquals(0, dots.getChildCount());
+		hot.performClick();
 	}
 
-	private static LabelActivity open(String token, String soundId) {
+	private static ActivityController<LabelActivity> open(String token, String soundId) {
 		TestSupport.backend();
 		TestSupport.saveToken(token);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LabelActivity.class)
 				.putExtra("sound_id", soundId);
-		return Robolectric.buildActivity(LabelActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(LabelActivity.class, intent).setup();
 	}
 
 	/** Waits until the picture shows the bitmap loaded from that picture's URL. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +43,8 @@ public class RadarActivityTest {
 		TestSupport.saveToken("token1");
 		Room room = new Room(true, 0);
 		ShadowAudioRecord.setSourceProvider(record -> room);
-		RadarActivity radar = Robolectric.buildActivity(RadarActivity.class).setup().get();
+		ActivityController<RadarActivity> screen = Robolectric.buildActivity(RadarActivity.class).setup();
+		RadarActivity radar = screen.get();
 
 		TestSupport.waitFor(() -> radar.findViewById(R.id.recognize_count) != null);
 		assertEquals("本集已有5人参与识别",
@@ -50,6 +52,8 @@ public class RadarActivityTest {
 		assertEquals(LISTENERS, listenersShown(radar));
 		assertFalse(radar.isFinishing());
 
+		// left and come back to, the screen listens again
+		screen.pause().stop().restart().start().resume();
 		room.play(marked(0x1001));
 		TestSupport.waitFor(radar::isFinishing);
 		LabelActivity label = TestSupport.next(LabelActivity.class);
@@ -86,7 +90,7 @@ public class RadarActivityTest {
 
 		fail.findViewById(R.id.game_btn).performClick();
 		GameActivity game = TestSupport.next(GameActivity.class);
-		assertEquals("http://api.tvapp.example/app-api/game/game.html?token=token1",
+		assertEquals("https://api.tvapp.example/app-api/game/game.html?token=token1",
 				game.getIntent().getStringExtra("GameUrl"));
 		assertEquals(game.getIntent().getStringExtra("GameUrl"),
 				shadowOf((WebView) game.findViewById(R.id.mygame_webview)).getLastLoadedUrl());

@@ -22,7 +22,7 @@ public class ScanGameActivityTest {
 		TestSupport.saveToken("token1");
 		ScanGameActivity activity = Robolectric.buildActivity(ScanGameActivity.class).setup().get();
 		WebView web = activity.findViewById(R.id.game_webview);
-		assertEquals("http://app.shopping-channel.example/kanwo-api/game/game.html?token=token1",
+		assertEquals("https://app.shopping-channel.example/kanwo-api/game/game.html?token=token1",
 				shadowOf(web).getLastLoadedUrl());
 	}
 }
