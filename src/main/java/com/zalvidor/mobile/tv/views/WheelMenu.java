@@ -44,6 +44,7 @@ public class WheelMenu extends ImageView {
 	private double lstartAngle;
 
 	private Bitmap imageOriginal, imageScaled;
+	private int imagePosition = -1;
 	private Matrix matrix;
 	private int selectedPosition;
 
@@ -429,17 +430,19 @@ public class WheelMenu extends ImageView {
 
 		}
 
-		// Any selection outside 0..2 leaves the current image unchanged.
-		if (selectedPosition >= WxLogin && selectedPosition <= QQLogin) {
+		// The image is set only when the selection changes, at the first draw's scale, so a draw
+		// does not start another. Any selection outside 0..2 leaves the current image unchanged.
+		if (selectedPosition != imagePosition && selectedPosition >= WxLogin && selectedPosition <= QQLogin) {
+			imagePosition = selectedPosition;
 			Bitmap combineBitmap = combineBitmap(wx_bitmap, sina_bitmap,
 					qq_bitmap);
-			setImageBitmap(combineBitmap);
+			setImageBitmap(imageScaled == null ? combineBitmap : Bitmap.createScaledBitmap(combineBitmap,
+					imageScaled.getWidth(), imageScaled.getHeight(), false));
 
-			// Runs only on the first draw with a nonzero size. Width goes into wheelHeight and
-			// height into wheelWidth, which agree only for a square view.
+			// Runs only on the first draw with a nonzero size.
 			if (wheelHeight == 0 || wheelWidth == 0) {
-				wheelHeight = getWidth();
-				wheelWidth = getHeight();
+				wheelWidth = getWidth();
+				wheelHeight = getHeight();
 				final Matrix resize = new Matrix();
 				// Each axis is scaled to the shorter side independently. A 600 px side over a 240
 				// px bitmap gives 2.5.
