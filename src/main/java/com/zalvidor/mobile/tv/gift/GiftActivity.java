@@ -25,8 +25,8 @@ import com.zalvidor.mobile.tv.utils.Tools;
  */
 public class GiftActivity extends MenuBaseActivity {
     WebView webview;
-    public static final String url1 = "http://app.service.example/kanwo-api/gift.html";
-    public static final String url2 = "http://app.service.example/kanwo-api/orderdetail.html";
+    public static final String url1 = "https://app.service.example/kanwo-api/gift.html";
+    public static final String url2 = "https://app.service.example/kanwo-api/orderdetail.html";
     String order_id;//拦截点击订单到订单信息，传入的订单id
 
     public static GiftActivity ins;
@@ -135,6 +135,14 @@ public class GiftActivity extends MenuBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ins == this) {
+            ins = null;
+        }
     }
     
     @Override

@@ -142,6 +142,9 @@ public class JointLoginActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		authManager.getApi().unregisterApp();
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 	
 	@Override
@@ -163,7 +166,7 @@ public class JointLoginActivity extends BaseActivity implements
 	 * @param getThirdUserInfo
 	 */
 	private void requestLoginUser(final GetThirdUserInfo getThirdUserInfo) {
-		String httpUrl = "http://app.example/kanwo-api/rest/index";
+		String httpUrl = "https://app.example/kanwo-api/rest/index";
 		CommonMethod.getInstance().getHttpResponse(httpUrl,getParams(getThirdUserInfo),
 						new RequestListener() {
 							@Override
@@ -184,7 +187,7 @@ public class JointLoginActivity extends BaseActivity implements
 										Tools.SaveStringToFile(
 												getThirdUserInfo.getSnstype(),"userloginsnstype", "userinfo");
 										
-									} else if (responseData.getStatus() == 1) {
+									} else if (responseData.getStatus() == 10004) {
 										// token不合法
 										ZalvidorToast.showToastLong(JointLoginActivity.this, R.string.tokeninvalid);
 									} else {
@@ -278,7 +281,7 @@ public class JointLoginActivity extends BaseActivity implements
 	}
 	
 	private void requestUpload(final String token, String imgStr) {
-		String httpUrl = "http://app.example/kanwo-api/rest/index";
+		String httpUrl = "https://app.example/kanwo-api/rest/index";
 		CommonMethod.getInstance().getHttpResponse(httpUrl,getParams(token, imgStr),
 						new RequestListener() {
 							@Override
@@ -290,7 +293,7 @@ public class JointLoginActivity extends BaseActivity implements
 										if (token.equals(Constants.UserTokenValue)) {
 											Tools.SaveStringToFile(pageData.getBeans().getImgUrl(),"headPic", "userinfo");
 										}
-									}  else if (responseData.getStatus() == 1) {
+									}  else if (responseData.getStatus() == 10004) {
 										// token不合法
 										ZalvidorToast.showToastLong(JointLoginActivity.this, R.string.tokeninvalid);
 									} else {

@@ -232,7 +232,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                                         dottednextpage+=1;
                                     }
                                 }
-                            } else if (responseData.getStatus() == 1) {
+                            } else if (responseData.getStatus() == 10004) {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, R.string.tokeninvalid);
                             } else {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, getString(R.string.servershutdown, responseData.getStatus()));
@@ -310,7 +310,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                                         praisednextpage+=1;
                                     }
                                 }
-                            } else if (responseData.getStatus() == 1) {
+                            } else if (responseData.getStatus() == 10004) {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, R.string.tokeninvalid);
                             } else {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, getString(R.string.servershutdown, responseData.getStatus()));

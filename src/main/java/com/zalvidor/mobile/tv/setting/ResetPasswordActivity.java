@@ -75,7 +75,7 @@ View.OnClickListener {
 	}
 
 	private void requestUpdatePwd() {
-		CommonMethod.getInstance().getHttpResponse("http://app.shopping-channel.example/kanwo-api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://app.shopping-channel.example/kanwo-api/rest/index",
 				getParams_2(), new RequestListener() {
 
 			@Override
@@ -87,7 +87,7 @@ View.OnClickListener {
 								ResetPasswordActivity.this,
 								R.string.update_pwd_success);
 						finish();
-					} else if(responseData.getStatus()==1){
+					} else if(responseData.getStatus()==10004){
 						ZalvidorToast
 						.showToastLong(
 								ResetPasswordActivity.this,

@@ -37,7 +37,7 @@ View.OnClickListener {
 	private RelativeLayout version_lay;
 	private RelativeLayout opinion_lay;
 	private RelativeLayout about_lay;
-	private static Dialog opinion_dialog;
+	private Dialog opinion_dialog;
 	private Button exit_btn;
 	private EditText opinion_et;
 	private EditText contact_et;
@@ -151,7 +151,7 @@ View.OnClickListener {
 	}
 
 	private void requestOpinion() {
-		CommonMethod.getInstance().getHttpResponse("http://app.shopping-channel.example/kanwo-api/rest/index",
+		CommonMethod.getInstance().getHttpResponse("https://app.shopping-channel.example/kanwo-api/rest/index",
 				getParams_2(), new RequestListener() {
 
 			@Override
@@ -162,7 +162,7 @@ View.OnClickListener {
 								SettingActivity.this,
 								R.string.thanksfeedback);
 						hideDialog();
-					} else if(responseData.getStatus()==1){
+					} else if(responseData.getStatus()==10004){
 						ZalvidorToast.showToastLong(
 								SettingActivity.this,
 								R.string.tokeninvalid

@@ -69,7 +69,7 @@ public class TrailerActivity extends MenuBaseActivity implements View.OnClickLis
 							adapter = new TrailerAdapter(trailerDatas);
 							trailer_list.setAdapter(adapter);
 						}
-					}else if (responseData.getStatus() == 1) {
+					}else if (responseData.getStatus() == 10004) {
 						ZalvidorToast.showToastLong(TrailerActivity.this, R.string.tokeninvalid);
 					} 
 				}

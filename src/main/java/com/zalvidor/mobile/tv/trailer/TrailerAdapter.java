@@ -93,8 +93,8 @@ public class TrailerAdapter extends BaseAdapter {
 		imageLoader.displayImage(trailerData.getPic_small(),
 				viewHolder.trailer_head, options, mImageLoadingListenerImpl);
 		
-		// With an empty time list neither branch runs, so a recycled row keeps the previous item's
-		// times and toggle state.
+		// An empty time list clears the times and hides the toggle, so a recycled row shows none of
+		// the previous item's.
 		if (trailerData.getTime_list().size() == 1) {
 			String time = parent.getContext().getString(R.string.trailer_start_time, trailerData.getCur_date(),
 					trailerData.getTime_list().get(0).getBegin_time());
@@ -129,6 +129,10 @@ public class TrailerAdapter extends BaseAdapter {
 				viewHolder.trailer_time_show.setImageResource(R.drawable.trailer_time_show);
 				viewHolder.second_trailer_start_time.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.trailer_start_time.setText("");
+			viewHolder.trailer_time_show.setVisibility(View.INVISIBLE);
+			viewHolder.second_trailer_start_time.setVisibility(View.INVISIBLE);
 		}
 		// is_gz 1 shows has_attention and 0 shows add_attention. Any other value leaves the button
 		// as the recycled view had it.
@@ -201,7 +205,7 @@ public class TrailerAdapter extends BaseAdapter {
 									trailerDatas.get(position).setIs_gz(1);
 								}
 								notifyDataSetChanged();
-							}else if (responseData.getStatus() == 1) {
+							}else if (responseData.getStatus() == 10004) {
 								ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 							} 
 						}

@@ -33,7 +33,7 @@ public class GiftActivityTest {
 		TestSupport.saveToken("token1");
 		GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
 		ShadowWebView web = shadowOf((WebView) gift.findViewById(R.id.webview));
-		String giftPage = "http://app.service.example/kanwo-api/gift.html?token=token1";
+		String giftPage = "https://app.service.example/kanwo-api/gift.html?token=token1";
 		assertEquals(giftPage, web.getLastLoadedUrl());
 		Object bridge = web.getJavascriptInterface("andjsfuction");
 
@@ -46,7 +46,7 @@ public class GiftActivityTest {
 		assertTrue(addresses.findViewById(R.id.btnbom).isShown());
 		addresses.findViewById(R.id.btnbom).performClick();
 		returnTo(gift, started, addresses);
-		assertEquals("http://app.service.example/kanwo-api/orderdetail.html?token=token1&order_id=1", web.getLastLoadedUrl());
+		assertEquals("https://app.service.example/kanwo-api/orderdetail.html?token=token1&order_id=1", web.getLastLoadedUrl());
 
 		// the page's spending record: the coins on the spent list, and back to the gift page
 		page(bridge, "consumeRecord");
