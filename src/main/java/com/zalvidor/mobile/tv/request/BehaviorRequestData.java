@@ -1,11 +1,12 @@
 package com.zalvidor.mobile.tv.request;
 
 /**
- * The params field is typed as this same class and stays null until setParams is called.
+ * The params carry the behavior fields (behavior id, advertise id, token) and stay null until
+ * setParams is called.
  */
 public class BehaviorRequestData {
     private String function_id;
-    private BehaviorRequestData params;
+    private AdDetailRequestDataParams params;
 
     public BehaviorRequestData(String function_id) {
         this.function_id = function_id;
@@ -19,11 +20,11 @@ public class BehaviorRequestData {
         this.function_id = function_id;
     }
 
-    public BehaviorRequestData getParams() {
+    public AdDetailRequestDataParams getParams() {
         return params;
     }
 
-    public void setParams(BehaviorRequestData params) {
+    public void setParams(AdDetailRequestDataParams params) {
         this.params = params;
     }
 }
