@@ -14,6 +14,7 @@ import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.net.CommonMethod;
 import com.zalvidor.mobile.tv.net.RequestListener;
 import com.zalvidor.mobile.tv.net.ResponseData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -100,8 +101,8 @@ public class BindPhoneActivity extends BaseActivity {
 				new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								ZalvidorToast
 										.showToastLong(BindPhoneActivity.this,
 												"手机验证码已发送");
@@ -155,8 +156,8 @@ public class BindPhoneActivity extends BaseActivity {
 				new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								ZalvidorToast
 										.showToastLong(BindPhoneActivity.this,
 												"绑定成功");

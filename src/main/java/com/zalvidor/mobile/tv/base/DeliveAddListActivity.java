@@ -19,6 +19,7 @@ import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.net.CommonMethod;
 import com.zalvidor.mobile.tv.net.RequestListener;
 import com.zalvidor.mobile.tv.net.ResponseData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
 
@@ -118,8 +119,8 @@ public class DeliveAddListActivity extends BaseActivity {
 				new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								try {
 									JSONObject jsonObject = new JSONObject(
 											responseData.getResponse());
@@ -367,8 +368,8 @@ public class DeliveAddListActivity extends BaseActivity {
 				new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								Toast.makeText(DeliveAddListActivity.this, "修改默认收货地址成功成功",
 										1).show();
 								getList();
@@ -392,8 +393,8 @@ public class DeliveAddListActivity extends BaseActivity {
 
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								Toast.makeText(DeliveAddListActivity.this, "删除成功",
 										1).show();
 								getList();

@@ -16,6 +16,7 @@ import com.zalvidor.mobile.tv.data.AddressParams;
 import com.zalvidor.mobile.tv.net.CommonMethod;
 import com.zalvidor.mobile.tv.net.RequestListener;
 import com.zalvidor.mobile.tv.net.ResponseData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -79,10 +80,10 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 				CommonMethod.getInstance().getHttpResponse("https://app.shop.example/api/rest/index", message, new RequestListener() {
 					public void response(ResponseData responseData) {
 						
-						if (responseData.getSuccess() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							
 							// A status other than 1 closes nothing and shows no message.
-							if (responseData.getStatus() == 1) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								try {
 									JSONObject obj = new JSONObject(responseData.getResponse());
 									String beanstr = obj.getString("beans");
@@ -133,9 +134,9 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 				CommonMethod.getInstance().getHttpResponse("https://app.shop.example/api/rest/index", message, new RequestListener() {
 					public void response(ResponseData responseData) {
 						
-						if (responseData.getSuccess() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							
-							if (responseData.getStatus() == 1) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								try {
 									JSONObject obj = new JSONObject(responseData.getResponse());
 									String beanstr = obj.getString("beans");
@@ -200,9 +201,9 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 					public void response(ResponseData responseData) {
 						
 						
-						if (responseData.getSuccess() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							
-							if (responseData.getStatus() == 1) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								Toast.makeText(DeliveryAddrModifyActivity.this, "修改成功", Toast.LENGTH_LONG).show();
 								finish();
 

@@ -16,6 +16,7 @@ import com.zalvidor.mobile.tv.data.AddressParams;
 import com.zalvidor.mobile.tv.net.CommonMethod;
 import com.zalvidor.mobile.tv.net.RequestListener;
 import com.zalvidor.mobile.tv.net.ResponseData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -73,10 +74,10 @@ public class DeliveryAddressActivity extends BaseActivity {
 					CommonMethod.getInstance().getHttpResponse("https://app.shop.example/api/rest/index", message, new RequestListener() {
 						public void response(ResponseData responseData) {
 
-							if (responseData.getSuccess() == 1) {
+							if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 
 								// A status other than 1 shows nothing.
-								if (responseData.getStatus() == 1) {
+								if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 									try {
 										JSONObject obj = new JSONObject(responseData.getResponse());
 										String beanstr = obj.getString("beans");
@@ -120,9 +121,9 @@ public class DeliveryAddressActivity extends BaseActivity {
 					CommonMethod.getInstance().getHttpResponse("https://app.shop.example/api/rest/index", message, new RequestListener() {
 						public void response(ResponseData responseData) {
 
-							if (responseData.getSuccess() == 1) {
+							if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 
-								if (responseData.getStatus() == 1) {
+								if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 									try {
 										JSONObject obj = new JSONObject(responseData.getResponse());
 										String beanstr = obj.getString("beans");
@@ -182,8 +183,8 @@ public class DeliveryAddressActivity extends BaseActivity {
 							etphone.getText().toString().trim(),provinceid,cityid,"0",etadd.getText().toString().trim(),default_flag);
 					CommonMethod.getInstance().getHttpResponse("https://app.shop.example/api/rest/index", message, new RequestListener() {
 						public void response(ResponseData responseData) {
-							if (responseData.getSuccess() == 1) {
-								if (responseData.getStatus() == 1) {
+							if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+								if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 									Toast.makeText(DeliveryAddressActivity.this, "添加成功", Toast.LENGTH_LONG).show();
 									finish();
 								} else {

@@ -28,6 +28,7 @@ import com.zalvidor.mobile.tv.rank.RankActivity;
 import com.zalvidor.mobile.tv.scan.ScanGameActivity;
 import com.zalvidor.mobile.tv.setting.SettingActivity;
 import com.zalvidor.mobile.tv.trailer.TrailerActivity;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ImageLoadingListenerImpl;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -268,7 +269,7 @@ public class MenuBaseActivity extends BaseActivity {
 	            int streamSuccess = responseData.getSuccess();
 	            int status = responseData.getStatus();
 
-				if(streamSuccess == 1 && status == 1){
+				if(streamSuccess == Constants.Net_RequestSuccess && status == Constants.Status_RequestSuccess){
 					    //根据总的返回值去设置基本返回的数据
 					    String beanstr = null;
 						try {

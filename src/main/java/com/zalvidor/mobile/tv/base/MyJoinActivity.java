@@ -26,6 +26,7 @@ import com.zalvidor.mobile.tv.otherhomepage.OtherHomePraisedPageAdapter;
 import com.zalvidor.mobile.tv.request.OtherHomePageData;
 import com.zalvidor.mobile.tv.request.OtherHomePageDataParams;
 import com.zalvidor.mobile.tv.scan.RadarActivity;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -183,8 +184,8 @@ public class MyJoinActivity extends BaseActivity implements
 
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								// 数据层解析
 								DottedImagePageData pageData = JSONUtils
 										.jsonToBean(responseData.getResponse(),
@@ -207,7 +208,7 @@ public class MyJoinActivity extends BaseActivity implements
 										dottednextpage++;
 								}
 
-							} else if (responseData.getStatus() == 10004) {
+							} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 								ZalvidorToast.showToastLong(
 										MyJoinActivity.this,
 										R.string.tokeninvalid);
@@ -257,8 +258,8 @@ public class MyJoinActivity extends BaseActivity implements
 
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								// 数据层解析
 								PraisedImagePageData pageData = JSONUtils
 										.jsonToBean(
@@ -285,7 +286,7 @@ public class MyJoinActivity extends BaseActivity implements
 										praisednextpage++;
 								}
 
-							} else if (responseData.getStatus() == 10004) {
+							} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 								ZalvidorToast.showToastLong(
 										MyJoinActivity.this,
 										R.string.tokeninvalid);

@@ -13,6 +13,7 @@ import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.net.CommonMethod;
 import com.zalvidor.mobile.tv.net.RequestListener;
 import com.zalvidor.mobile.tv.net.ResponseData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
 import com.zalvidor.mobile.tv.views.RadioButtonCenter;
@@ -87,8 +88,8 @@ public class MyPointActivity extends BaseActivity {
 		CommonMethod.getInstance().getHttpResponse("https://app.example/api/rest/index", getMessageCode("US00020",Tools.getStringFromFile("usertoken", "userinfo")),new RequestListener() {
 			@Override
 			public void response(ResponseData responseData) {
-				if(responseData.getSuccess()==1){
-					if(responseData.getStatus()==1){
+				if(responseData.getSuccess()==Constants.Net_RequestSuccess){
+					if(responseData.getStatus()==Constants.Status_RequestSuccess){
 						try {
 						JSONObject result = new JSONObject(responseData.getResponse());
 						String beanstr = result.getString("beans");
@@ -158,8 +159,8 @@ public class MyPointActivity extends BaseActivity {
 			@Override
 			public void response(ResponseData responseData) {
 				if(!other1.isChecked()) return;
-				if(responseData.getSuccess()==1){
-					if(responseData.getStatus()==1){
+				if(responseData.getSuccess()==Constants.Net_RequestSuccess){
+					if(responseData.getStatus()==Constants.Status_RequestSuccess){
 					getlist=new ArrayList<CoinGet>();
 					try {
 						JSONObject result = new JSONObject(responseData.getResponse());
@@ -200,8 +201,8 @@ public class MyPointActivity extends BaseActivity {
 			@Override
 			public void response(ResponseData responseData) {
 				if(!other2.isChecked()) return;
-				if(responseData.getSuccess()==1){
-					if(responseData.getStatus()==1){
+				if(responseData.getSuccess()==Constants.Net_RequestSuccess){
+					if(responseData.getStatus()==Constants.Status_RequestSuccess){
 					uselist=new ArrayList<CoinUse>();
 					try {
 						JSONObject result = new JSONObject(responseData.getResponse());

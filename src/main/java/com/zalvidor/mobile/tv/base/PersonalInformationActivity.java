@@ -28,6 +28,7 @@ import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.net.CommonMethod;
 import com.zalvidor.mobile.tv.net.RequestListener;
 import com.zalvidor.mobile.tv.net.ResponseData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.ImageLoadingListenerImpl;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
@@ -224,9 +225,9 @@ public class PersonalInformationActivity extends BaseActivity {
 					@Override
 					public void response(ResponseData data) {
 						
-						if (data.getSuccess() == 1) {
+						if (data.getSuccess() == Constants.Net_RequestSuccess) {
 							int status = data.getStatus();
-							if (status == 1) {
+							if (status == Constants.Status_RequestSuccess) {
 								Toast.makeText(PersonalInformationActivity.this,
 										"提交成功", Toast.LENGTH_LONG).show();
 								getUserInfo();
@@ -267,9 +268,9 @@ public class PersonalInformationActivity extends BaseActivity {
 
 					@Override
 					public void response(ResponseData data) {
-						if (data.getSuccess() == 1) {
+						if (data.getSuccess() == Constants.Net_RequestSuccess) {
 							int status = data.getStatus();
-							if (status == 1) {
+							if (status == Constants.Status_RequestSuccess) {
 								try {
 									String bean = new JSONObject(data
 											.getResponse()).getString("beans");
@@ -308,9 +309,9 @@ public class PersonalInformationActivity extends BaseActivity {
 
 					@Override
 					public void response(ResponseData data) {
-						if (data.getSuccess() == 1) {
+						if (data.getSuccess() == Constants.Net_RequestSuccess) {
 							int status = data.getStatus();
-							if (status == 1) {
+							if (status == Constants.Status_RequestSuccess) {
 								try {
 									String beanstr = new JSONObject(data
 											.getResponse()).getString("beans");

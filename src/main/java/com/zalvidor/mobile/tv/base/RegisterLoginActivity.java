@@ -72,8 +72,8 @@ public class RegisterLoginActivity extends BaseActivity{
 				getLogin(edit5.getText().toString().trim(),edit6.getText().toString().trim()), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								Tools.SaveStringToFile(mob, "userloginmobile", "userinfo");
 								String result=responseData.getResponse();
 								try {
@@ -205,8 +205,8 @@ public class RegisterLoginActivity extends BaseActivity{
 								
 								@Override
 								public void response(ResponseData responseData) {
-									if (responseData.getSuccess() == 1) {
-										if (responseData.getStatus() == 1) {									
+									if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+										if (responseData.getStatus() == Constants.Status_RequestSuccess) {									
 											ZalvidorToast.showToastLong(RegisterLoginActivity.this, "该手机号未注册");
 										} else if (responseData.getStatus() == 10002) {
 											if(Tools.isNetworkConnected(RegisterLoginActivity.this)){
@@ -233,8 +233,8 @@ public class RegisterLoginActivity extends BaseActivity{
 									
 									@Override
 									public void response(ResponseData responseData) {
-										if (responseData.getSuccess() == 1) {
-											if (responseData.getStatus() == 1) {									
+										if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+											if (responseData.getStatus() == Constants.Status_RequestSuccess) {									
 												ZalvidorToast.showToastLong(RegisterLoginActivity.this, "该手机号未注册");
 											} else if (responseData.getStatus() == 10002) {
 												if(Tools.isNetworkConnected(RegisterLoginActivity.this)){
@@ -383,8 +383,8 @@ public class RegisterLoginActivity extends BaseActivity{
 				getMessageCode(mobile), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {									
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {									
 								ZalvidorToast.showToastLong(
 										RegisterLoginActivity.this,
 										"手机验证码已发送");
@@ -419,8 +419,8 @@ public class RegisterLoginActivity extends BaseActivity{
 				params, new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								responseData.getResponse();
 								ZalvidorToast.showToastLong(
 										RegisterLoginActivity.this, success);
@@ -533,8 +533,8 @@ public class RegisterLoginActivity extends BaseActivity{
 
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {									
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {									
 								// 手机号未注册，请求发送验证码
 								if(Tools.isNetworkConnected(RegisterLoginActivity.this)){
 									requestSMSCode(mobile, btn1, btn2, timer);

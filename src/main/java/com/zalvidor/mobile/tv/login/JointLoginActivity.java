@@ -171,8 +171,8 @@ public class JointLoginActivity extends BaseActivity implements
 						new RequestListener() {
 							@Override
 							public void response(ResponseData responseData) {
-								if (responseData.getSuccess() == 1) {
-									if (responseData.getStatus() == 1) {
+								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 										LoginUserTokenPageData pageData =(LoginUserTokenPageData) JSONUtils.jsonToBean(responseData.getResponse(),LoginUserTokenPageData.class);
 										Constants.UserTokenValue = pageData.getBeans().getToken();
 										Tools.SaveStringToFile(pageData.getBeans().getToken(),"usertoken", "userinfo");
@@ -187,7 +187,7 @@ public class JointLoginActivity extends BaseActivity implements
 										Tools.SaveStringToFile(
 												getThirdUserInfo.getSnstype(),"userloginsnstype", "userinfo");
 										
-									} else if (responseData.getStatus() == 10004) {
+									} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 										// token不合法
 										ZalvidorToast.showToastLong(JointLoginActivity.this, R.string.tokeninvalid);
 									} else {
@@ -286,14 +286,14 @@ public class JointLoginActivity extends BaseActivity implements
 						new RequestListener() {
 							@Override
 							public void response(ResponseData responseData) {
-								if (responseData.getSuccess() == 1) {
-									if (responseData.getStatus() == 1) {
+								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 										UploadHeadPageData pageData = (UploadHeadPageData) JSONUtils.jsonToBean(responseData.getResponse(),UploadHeadPageData.class);
 										// 修改个人头像
 										if (token.equals(Constants.UserTokenValue)) {
 											Tools.SaveStringToFile(pageData.getBeans().getImgUrl(),"headPic", "userinfo");
 										}
-									}  else if (responseData.getStatus() == 10004) {
+									}  else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 										// token不合法
 										ZalvidorToast.showToastLong(JointLoginActivity.this, R.string.tokeninvalid);
 									} else {

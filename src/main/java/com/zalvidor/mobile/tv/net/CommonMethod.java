@@ -40,7 +40,7 @@ public class CommonMethod implements RequestServerListener {
 	@Override
 	public void response(ResponseData result, String httpUrl, String param,
 			boolean noNetHint) {
-		if (result.getStatus() != 10004) {
+		if (result.getStatus() != Constants.Status_TokenInValid) {
 			requestListener.response(result);
 		} else {
 			ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
@@ -50,7 +50,7 @@ public class CommonMethod implements RequestServerListener {
 
 	@Override
 	public void response(ResponseData result, String httpUrl, String param) {
-		if (result.getStatus() != 10004) {
+		if (result.getStatus() != Constants.Status_TokenInValid) {
 			requestListener.response(result);
 		} else {
 			ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);

@@ -88,7 +88,7 @@ public class RequestTask extends AsyncTask<String, Integer, ResponseData> {
 			HttpResponse httpResponse = client.execute(httpPost);
 			int status = httpResponse.getStatusLine().getStatusCode();
 			if (status == 200) {
-				responseData.setSuccess(1);
+				responseData.setSuccess(Constants.Net_RequestSuccess);
 				String sResponse = EntityUtils
 						.toString(httpResponse.getEntity());
 				JSONObject jsonObject = new JSONObject(sResponse);
@@ -96,7 +96,7 @@ public class RequestTask extends AsyncTask<String, Integer, ResponseData> {
 				responseData.setStatus(n);
 				responseData.setResponse(sResponse);
 			} else {
-				responseData.setSuccess(0);
+				responseData.setSuccess(Constants.Net_RequestFail);
 			}
 		} catch (ParseException e1) {
 			e1.printStackTrace();
@@ -120,7 +120,7 @@ public class RequestTask extends AsyncTask<String, Integer, ResponseData> {
 	@Override
 	protected void onPostExecute(ResponseData result) {
 		super.onPostExecute(result);
-		if (result.getSuccess() == 0 && hasNetHint) {
+		if (result.getSuccess() == Constants.Net_RequestFail && hasNetHint) {
 			ZalvidorToast.showToastLong(Constants.context, R.string.notNetConnect);
 		}
 		if (dialog != null) {

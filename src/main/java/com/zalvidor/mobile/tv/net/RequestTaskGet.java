@@ -74,11 +74,11 @@ public class RequestTaskGet extends AsyncTask<String, Integer, ResponseData> {
 			HttpResponse response = client.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
 			if (status == 200) {
-				responseData.setSuccess(1);
+				responseData.setSuccess(Constants.Net_RequestSuccess);
 				String sResponse = EntityUtils.toString(response.getEntity());
 				responseData.setResponse(sResponse);
 			} else {
-				responseData.setSuccess(0);
+				responseData.setSuccess(Constants.Net_RequestFail);
 			}
 		} catch (ParseException e1) {
 			e1.printStackTrace();
@@ -100,7 +100,7 @@ public class RequestTaskGet extends AsyncTask<String, Integer, ResponseData> {
 	@Override
 	protected void onPostExecute(ResponseData result) {
 		super.onPostExecute(result);
-		if (result.getSuccess() == 0 && hasNetHint) {
+		if (result.getSuccess() == Constants.Net_RequestFail && hasNetHint) {
 			ZalvidorToast.showToastLong(Constants.context, R.string.notNetConnect);
 		}
 		if (dialog != null) {

@@ -25,6 +25,7 @@ import com.zalvidor.mobile.tv.net.ResponseData;
 import com.zalvidor.mobile.tv.request.OtherHomePageData;
 import com.zalvidor.mobile.tv.request.OtherHomePageDataParams;
 import com.zalvidor.mobile.tv.scan.RadarActivity;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.ImageLoadingListenerImpl;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
@@ -202,8 +203,8 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                 new RequestListener() {
                     @Override
                     public void response(ResponseData responseData) {
-                        if (responseData.getSuccess() == 1) {
-                            if (responseData.getStatus() == 1) {
+                        if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+                            if (responseData.getStatus() == Constants.Status_RequestSuccess) {
                                 DottedImagePageData dottedImagePageData = (DottedImagePageData) JSONUtils
                                         .jsonToBean(
                                                 responseData.getResponse(),
@@ -232,7 +233,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                                         dottednextpage+=1;
                                     }
                                 }
-                            } else if (responseData.getStatus() == 10004) {
+                            } else if (responseData.getStatus() == Constants.Status_TokenInValid) {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, R.string.tokeninvalid);
                             } else {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, getString(R.string.servershutdown, responseData.getStatus()));
@@ -283,8 +284,8 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                 new RequestListener() {
                     @Override
                     public void response(ResponseData responseData) {
-                        if (responseData.getSuccess() == 1) {
-                            if (responseData.getStatus() == 1) {
+                        if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+                            if (responseData.getStatus() == Constants.Status_RequestSuccess) {
                                 PraisedImagePageData praisedImagePageData = (PraisedImagePageData) JSONUtils
                                         .jsonToBean(
                                                 responseData.getResponse(),
@@ -310,7 +311,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                                         praisednextpage+=1;
                                     }
                                 }
-                            } else if (responseData.getStatus() == 10004) {
+                            } else if (responseData.getStatus() == Constants.Status_TokenInValid) {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, R.string.tokeninvalid);
                             } else {
                                 ZalvidorToast.showToastLong(OtherHomePageActivity.this, getString(R.string.servershutdown, responseData.getStatus()));

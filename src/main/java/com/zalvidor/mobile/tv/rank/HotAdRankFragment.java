@@ -17,6 +17,7 @@ import com.zalvidor.mobile.tv.net.ResponseData;
 import com.zalvidor.mobile.tv.rank.addetail.AdDetailActivity;
 import com.zalvidor.mobile.tv.request.HotAdRequestData;
 import com.zalvidor.mobile.tv.request.HotAdRequestDataParams;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -65,8 +66,8 @@ public class HotAdRankFragment extends BaseFragment implements AdapterView.OnIte
 			
 			@Override
 			public void response(ResponseData responseData) {
-				if (responseData.getSuccess() == 1) {
-					if (responseData.getStatus() == 1) {
+				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 						AdImagePageData adImagePageData = (AdImagePageData)JSONUtils.jsonToBean(responseData.getResponse(), AdImagePageData.class);
 						
 						// After a reset, nextpage ends at 2. For example, page 1 succeeds and the
@@ -89,7 +90,7 @@ public class HotAdRankFragment extends BaseFragment implements AdapterView.OnIte
 						
 						// Any successful page hides the empty view, even one with no beans.
 						emptyview.setVisibility(View.GONE);
-					} else if(responseData.getStatus() == 10004){
+					} else if(responseData.getStatus() == Constants.Status_TokenInValid){
 						ZalvidorToast.showToastLong(getActivity(), R.string.tokeninvalid);
 					}
 					else {

@@ -18,6 +18,7 @@ import com.zalvidor.mobile.tv.net.ResponseData;
 import com.zalvidor.mobile.tv.rank.addetail.AdDetailActivity;
 import com.zalvidor.mobile.tv.request.HotAdRequestData;
 import com.zalvidor.mobile.tv.request.HotAdRequestDataParams;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -55,8 +56,8 @@ public class HotImageRankFragment extends BaseFragment implements AdapterView.On
 			
 			@Override
 			public void response(ResponseData responseData) {
-				if (responseData.getSuccess() == 1) {
-					if (responseData.getStatus() == 1) {
+				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 						AdImagePageData adImagePageData = (AdImagePageData)JSONUtils.jsonToBean(responseData.getResponse(), AdImagePageData.class);
 						
 						// After the reset nextpage is 2, so the next load-more requests page 2.
@@ -76,7 +77,7 @@ public class HotImageRankFragment extends BaseFragment implements AdapterView.On
 							nextpage++;
 						}
 						emptyview.setVisibility(View.GONE);
-					} else if(responseData.getStatus() == 10004){
+					} else if(responseData.getStatus() == Constants.Status_TokenInValid){
 						ZalvidorToast.showToastLong(getActivity(), R.string.tokeninvalid);
 					}
 					else {

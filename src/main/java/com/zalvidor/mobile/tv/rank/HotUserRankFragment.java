@@ -18,6 +18,7 @@ import com.zalvidor.mobile.tv.net.ResponseData;
 import com.zalvidor.mobile.tv.otherhomepage.OtherHomePageActivity;
 import com.zalvidor.mobile.tv.request.HotAdRequestData;
 import com.zalvidor.mobile.tv.request.HotAdRequestDataParams;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ZalvidorToast;
 import com.zalvidor.mobile.tv.utils.JSONUtils;
 import com.zalvidor.mobile.tv.utils.Tools;
@@ -91,8 +92,8 @@ public class HotUserRankFragment extends BaseFragment implements
 						new RequestListener() {
 							@Override
 							public void response(ResponseData responseData) {
-								if (responseData.getSuccess() == 1) {
-									if (responseData.getStatus() == 1) {
+								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 										HotUserPageData gui = (HotUserPageData) JSONUtils
 												.jsonToBean(responseData
 														.getResponse(),HotUserPageData.class);
@@ -119,7 +120,7 @@ public class HotUserRankFragment extends BaseFragment implements
 											nextpage++;
 										}
 										emptyview.setVisibility(View.GONE);
-									} else if (responseData.getStatus() == 10004) {
+									} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 										ZalvidorToast
 												.showToastLong(
 														getActivity(),

@@ -394,14 +394,14 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 				getBuyParams(), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								// 获取数据成功
 								if (result_dialog != null) {
 									result_dialog.dismiss();
 								}
 								jumpBrowser();
-							} else if (responseData.getStatus() == 10004) {
+							} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 								// token非法
 								ZalvidorToast.showToastLong(
 										LabelActivity.this,
@@ -441,8 +441,8 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 						new RequestListener() {
 							@Override
 							public void response(ResponseData responseData) {
-								if (responseData.getSuccess() == 1) {
-									if (responseData.getStatus() == 1) {
+								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 										// 获取数据成功
 										if (result_dialog != null) {
 											result_dialog.dismiss();
@@ -451,7 +451,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 												.showToastLong(
 														LabelActivity.this,
 														R.string.commint_point_success);
-									} else if (responseData.getStatus() == 10004) {
+									} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 										// token非法
 										ZalvidorToast.showToastLong(
 												LabelActivity.this,
@@ -489,8 +489,8 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 				getParams_2(), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								// 获取数据成功
 								RadarImagePageData pageData = (RadarImagePageData) JSONUtils
 										.jsonToBean(responseData.getResponse(),
@@ -514,7 +514,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 								}
 								radarImageData = pageData.getBeans();
 								requestSingleImageDot();
-							} else if (responseData.getStatus() == 10004) {
+							} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 								// token非法
 								ZalvidorToast.showToastLong(LabelActivity.this,
 										R.string.tokeninvalid);
@@ -545,8 +545,8 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 				getSingleImageDotParams(), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								if (Tools.isBeansEmpty(responseData.getResponse())) {
 									advertisment_iv
 											.setOnTouchListener(LabelActivity.this);
@@ -578,7 +578,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 														.getRelativey());
 									}
 								}
-							} else if (responseData.getStatus() == 10004) {
+							} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 								// token非法
 								ZalvidorToast.showToastLong(LabelActivity.this,
 										R.string.tokeninvalid);
@@ -658,8 +658,8 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 						new RequestListener() {
 							@Override
 							public void response(ResponseData responseData) {
-								if (responseData.getSuccess() == 1) {
-									if (responseData.getStatus() == 1) {
+								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 										// 获取数据成功
 										CommitDotTagPageData pageData = (CommitDotTagPageData) JSONUtils
 												.jsonToBean(
@@ -686,7 +686,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 											mHandler.sendEmptyMessage(commitDotTagData.getRadio());
 										}
 										tempDottext = "";
-									} else if (responseData.getStatus() == 10004) {
+									} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 										// token非法
 										ZalvidorToast.showToastLong(
 												LabelActivity.this,
@@ -801,8 +801,8 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 		commonMethod.getHttpResponse("http://api.example/rest/index",getParams(page, pic_id),new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								AdDetailConcretePageData pageData = (AdDetailConcretePageData) JSONUtils
 										.jsonToBean(responseData.getResponse(),
 												AdDetailConcretePageData.class);
@@ -834,7 +834,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 									adapter.notifyDataSetChanged();
 									nextpage++;
 								}
-							} else if (responseData.getStatus() == 10004) {
+							} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 								// token非法
 								ZalvidorToast.showToastLong(
 										Constants.context,
@@ -984,8 +984,8 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 						getSwitchParams(page), new RequestListener() {
 							@Override
 							public void response(ResponseData responseData) {
-								if (responseData.getSuccess() == 1) {
-									if (responseData.getStatus() == 1) {
+								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 										// 数据请求成功
 										if (result_dialog != null) {
 											result_dialog.dismiss();
@@ -1059,7 +1059,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 										imageUrls.clear();
 										isSwitchNextImage = true;
 										requestSingleImageDot();
-									} else if (responseData.getStatus() == 10004) {
+									} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 										// token非法
 										ZalvidorToast.showToastLong(
 												LabelActivity.this,

@@ -333,8 +333,8 @@ public class RadarActivity extends MenuBaseActivity implements
 			    new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								ListeningUserPageData pageData =  (ListeningUserPageData) JSONUtils.jsonToBean(
 										responseData.getResponse(), ListeningUserPageData.class);
 								hotUserDatas.clear();
@@ -345,7 +345,7 @@ public class RadarActivity extends MenuBaseActivity implements
 								group_lay.addView(view);
 								recognize_count = (TextView) group_lay.findViewById(R.id.recognize_count);
 								recognize_count.setText(getString(R.string.has_many_recognize, pageData.getBeans().getLook_num()));
-							}else if(responseData.getStatus() == 10004){
+							}else if(responseData.getStatus() == Constants.Status_TokenInValid){
 								ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);//验证失败
 			                }
 						}

@@ -80,14 +80,14 @@ View.OnClickListener {
 
 			@Override
 			public void response(ResponseData responseData) {
-				if (responseData.getSuccess() == 1) {
-					if (responseData.getStatus() == 1) {
+				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 						ZalvidorToast
 						.showToastLong(
 								ResetPasswordActivity.this,
 								R.string.update_pwd_success);
 						finish();
-					} else if(responseData.getStatus()==10004){
+					} else if(responseData.getStatus()==Constants.Status_TokenInValid){
 						ZalvidorToast
 						.showToastLong(
 								ResetPasswordActivity.this,

@@ -56,9 +56,9 @@ public class TrailerActivity extends MenuBaseActivity implements View.OnClickLis
 			@Override
 			public void response(ResponseData responseData) {
 
-				if (responseData.getSuccess() == 1) {
+				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 
-					if (responseData.getStatus() == 1) {
+					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 						TrailerPageData trailerData = (TrailerPageData) JSONUtils
 								.jsonToBean(responseData.getResponse(), TrailerPageData.class);
 						// Only the first successful response fills the list. Later responses leave
@@ -69,7 +69,7 @@ public class TrailerActivity extends MenuBaseActivity implements View.OnClickLis
 							adapter = new TrailerAdapter(trailerDatas);
 							trailer_list.setAdapter(adapter);
 						}
-					}else if (responseData.getStatus() == 10004) {
+					}else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 						ZalvidorToast.showToastLong(TrailerActivity.this, R.string.tokeninvalid);
 					} 
 				}

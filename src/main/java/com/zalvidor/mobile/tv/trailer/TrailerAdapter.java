@@ -196,8 +196,8 @@ public class TrailerAdapter extends BaseAdapter {
 
 					@Override
 					public void response(ResponseData responseData) {
-						if (responseData.getSuccess() == 1) {
-							if (responseData.getStatus() == 1) {
+						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								// toggle the attention state locally once the server accepted it
 								if (trailerDatas.get(position).getIs_gz() == 1) {
 									trailerDatas.get(position).setIs_gz(0);
@@ -205,7 +205,7 @@ public class TrailerAdapter extends BaseAdapter {
 									trailerDatas.get(position).setIs_gz(1);
 								}
 								notifyDataSetChanged();
-							}else if (responseData.getStatus() == 10004) {
+							}else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 								ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 							} 
 						}

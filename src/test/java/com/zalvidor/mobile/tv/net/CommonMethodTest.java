@@ -48,7 +48,7 @@ public class CommonMethodTest {
 					result -> results.add(result));
 			TestSupport.waitFor(() -> results.size() > 0);
 			assertEquals(url, noNet, ShadowToast.getTextOfLatestToast());
-			assertEquals(url, 0, results.remove(0).getSuccess());
+			assertEquals(url, Constants.Net_RequestFail, results.remove(0).getSuccess());
 		}
 	}
 }

@@ -341,10 +341,10 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 
 				@Override
 				public void response(ResponseData responseData) {
-					if (responseData.getSuccess() == 1) {
-						if (responseData.getStatus() == 1) {
+					if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+						if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 							Toast.makeText(AdDetailActivity.this, "点赞成功", Toast.LENGTH_LONG).show();
-						} else if (responseData.getStatus() == 10004) {
+						} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 							ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 						}
 					}
@@ -372,14 +372,14 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void response(ResponseData responseData) {
 				// 广告返回列表
-				if (responseData.getSuccess() == 1) {
-					if (responseData.getStatus() == 1) {
+				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 						AdDetailPageData pageData = (AdDetailPageData) JSONUtils.jsonToBean(responseData.getResponse(), AdDetailPageData.class);
 						if (adDetailPagerAdapter == null && pageData.getBeans().getPic_list().size() > 0) {
 							pic_list.addAll(pageData.getBeans().getPic_list());
 							createViewPager();
 						}
-					} else if (responseData.getStatus() == 10004) {
+					} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 						ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 					}
 
@@ -408,8 +408,8 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void response(ResponseData responseData) {
 				// 广告返回列表
-				if (responseData.getSuccess() == 1) {
-					if (responseData.getStatus() == 1) {
+				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
+					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 						AdDetailConcretePageData pageData = (AdDetailConcretePageData) JSONUtils.jsonToBean(responseData.getResponse(), AdDetailConcretePageData.class);
 						if (page == 1) {
 							nextpage = 1;
@@ -429,7 +429,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 							}
 							nextpage++;
 						}
-					} else if (responseData.getStatus() == 10004) {
+					} else if (responseData.getStatus() == Constants.Status_TokenInValid) {
 						ZalvidorToast.showToastLong(Constants.context, R.string.tokeninvalid);
 					}
 				}
