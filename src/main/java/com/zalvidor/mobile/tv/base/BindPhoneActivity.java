@@ -63,10 +63,10 @@ public class BindPhoneActivity extends BaseActivity {
 				String txt1 = edit1.getText().toString().trim(), txt2 = edit2
 						.getText().toString().trim();
 				if (!isMobileNO(txt1)) {
-					Toast.makeText(BindPhoneActivity.this, "请输入正确的手机号", 0)
+					Toast.makeText(BindPhoneActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT)
 							.show();
 				} else if (txt2.equals("")) {
-					Toast.makeText(BindPhoneActivity.this, "请输入验证码", 0).show();
+					Toast.makeText(BindPhoneActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				} else {
 					bindPhone(txt1, txt2);
 				}
@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseActivity {
 	public void clickGetCode(EditText edt, Button btn1, Button btn2,
 			CountDownTimer timer) {
 		if (!isMobileNO(edt.getText().toString().trim())) {
-			Toast.makeText(this, "请输入正确的手机号", 0).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 		} else {
 			if (Tools.isNetworkConnected(this)) {
 				requestSMSCode(edit1.getText().toString().trim(), btn1, btn2,

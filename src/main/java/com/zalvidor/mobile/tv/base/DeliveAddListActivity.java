@@ -181,11 +181,11 @@ public class DeliveAddListActivity extends BaseActivity {
 								}
 							} else {
 								Toast.makeText(DeliveAddListActivity.this,
-										"获取收货地址失败", 1).show();
+										"获取收货地址失败", Toast.LENGTH_LONG).show();
 							}
 						} else {
 							Toast.makeText(DeliveAddListActivity.this,
-									"获取收货地址失败", 1).show();
+									"获取收货地址失败", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -371,15 +371,15 @@ public class DeliveAddListActivity extends BaseActivity {
 						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								Toast.makeText(DeliveAddListActivity.this, "修改默认收货地址成功成功",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								getList();
 							} else {
 								Toast.makeText(DeliveAddListActivity.this, "修改默认收货地址失败",
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 						} else {
 							Toast.makeText(DeliveAddListActivity.this, "修改默认收货地址成功失败",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -396,16 +396,16 @@ public class DeliveAddListActivity extends BaseActivity {
 						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								Toast.makeText(DeliveAddListActivity.this, "删除成功",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								getList();
 
 							} else {
 								Toast.makeText(DeliveAddListActivity.this, "删除失败",
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 						} else {
 							Toast.makeText(DeliveAddListActivity.this, "删除失败",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				});

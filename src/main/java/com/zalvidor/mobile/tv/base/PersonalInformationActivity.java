@@ -207,7 +207,7 @@ public class PersonalInformationActivity extends BaseActivity {
 			}
 		});
 
-		imageLoader.displayImage("drawable://2130837625", imghead,
+		imageLoader.displayImage("drawable://" + R.drawable.portrait, imghead,
 				options, mImageLoadingListenerImpl);
 
 		getUserInfo();
@@ -369,7 +369,7 @@ public class PersonalInformationActivity extends BaseActivity {
 									String headPic = Tools.getStringFromFile(
 											"headPic", "userinfo");
 									if (headPic == null || "".equals(headPic)|| "null".equals(headPic)) {
-										imageLoader.displayImage("drawable://2130837625",
+										imageLoader.displayImage("drawable://" + R.drawable.portrait,
 												imghead,
 												options,
 												mImageLoadingListenerImpl);

@@ -89,14 +89,14 @@ public class JointLoginActivity extends BaseActivity implements
 			@Override
 			public void onSelectionChange(int position) {
 				if (Tools.isNetworkConnected(JointLoginActivity.this)) {
-					if (position == 0) {
+					if (position == WheelMenu.WxLogin) {
 						authManager.login(JointLoginActivity.this, 3, 21, JointLoginActivity.this);
 						
 					}
-					else if (position==1){
+					else if (position == WheelMenu.SinaLogin){
 						authManager.login(JointLoginActivity.this, 1, 21, JointLoginActivity.this);
 					}
-					else if (position==2){
+					else if (position == WheelMenu.QQLogin){
 						authManager.login(JointLoginActivity.this, 2, 21, JointLoginActivity.this);
 					}
 				} else {

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -87,7 +88,7 @@ public class RequestTask extends AsyncTask<String, Integer, ResponseData> {
 			HttpClient client = CustomerHttpClient.getHttpClient();
 			HttpResponse httpResponse = client.execute(httpPost);
 			int status = httpResponse.getStatusLine().getStatusCode();
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				responseData.setSuccess(Constants.Net_RequestSuccess);
 				String sResponse = EntityUtils
 						.toString(httpResponse.getEntity());

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -73,7 +74,7 @@ public class RequestTaskGet extends AsyncTask<String, Integer, ResponseData> {
 			HttpClient client = CustomerHttpClient.getHttpClient();
 			HttpResponse response = client.execute(httpget);
 			int status = response.getStatusLine().getStatusCode();
-			if (status == 200) {
+			if (status == HttpStatus.SC_OK) {
 				responseData.setSuccess(Constants.Net_RequestSuccess);
 				String sResponse = EntityUtils.toString(response.getEntity());
 				responseData.setResponse(sResponse);

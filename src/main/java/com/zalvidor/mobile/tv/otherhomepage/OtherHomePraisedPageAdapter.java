@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.data.PraisedImageData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.utils.ImageLoadingListenerImpl;
 import com.zalvidor.mobile.tv.utils.Tools;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -37,7 +38,7 @@ public class OtherHomePraisedPageAdapter extends BaseAdapter {
                 .showImageOnLoading(R.drawable.ad_default)
                 .showImageOnFail(R.drawable.ad_default).cacheInMemory(true)
                 .cacheOnDisk(true)
-                .displayer(new RoundedBitmapDisplayer(10)).build();
+                .displayer(new RoundedBitmapDisplayer(Constants.RoundedImage)).build();
         this.imageLoader = ImageLoader.getInstance();
     }
 

@@ -44,7 +44,7 @@ public class HotAdRankAdapter extends BaseAdapter {
 				.showImageForEmptyUri(R.drawable.ad_default)
 				.showImageOnLoading(R.drawable.ad_default)
 				.showImageOnFail(R.drawable.ad_default).cacheInMemory(true)
-				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10))
+				.cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(Constants.RoundedImage))
 				.build();
 		imageLoader = ImageLoader.getInstance();
 		mImageLoadingListenerImpl = new ImageLoadingListenerImpl();

@@ -302,7 +302,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 	private void creatAndShowDialog(int radio) {
 		View dialog_view = null;
 		switch (radio) {
-		case 1: {// 游戏或者游戏+积分
+		case Constants.Type_Game: {// 游戏或者游戏+积分
 			dialog_view = LayoutInflater.from(this).inflate(R.layout.game_dialog, null);
 			ImageView gameDialog = (ImageView) dialog_view.findViewById(R.id.close_dialog);
 			gameDialog.setOnClickListener(this);
@@ -312,7 +312,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 			change_btn.setOnClickListener(this);
 			break;
 		}
-		case 2: {
+		case Constants.Type_Buy: {
 			dialog_view = LayoutInflater.from(this).inflate(R.layout.buy_dialog, null);
 			ImageView closeIV = (ImageView) dialog_view.findViewById(R.id.close_dialog);
 			closeIV.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 			change_btn.setOnClickListener(this);
 			break;
 		}
-		case 3: {
+		case Constants.Type_Money: {
 			dialog_view = LayoutInflater.from(this).inflate(R.layout.reward_dialog, null);
 			ImageView closeDialog = (ImageView) dialog_view.findViewById(R.id.close_dialog);
 			Button get_btn = (Button) dialog_view.findViewById(R.id.get_btn);
@@ -420,7 +420,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 
 	public void jumpBrowser() {
 		if(commitDotTagData.getProduct_url()!=null&&commitDotTagData.getProduct_url().startsWith("http")){
-			Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(commitDotTagData.getProduct_url())); 
+			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(commitDotTagData.getProduct_url())); 
 			startActivity(intent);
 		}
 	}

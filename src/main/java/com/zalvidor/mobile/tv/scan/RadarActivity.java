@@ -84,7 +84,7 @@ public class RadarActivity extends MenuBaseActivity implements
 		.showImageOnFail(R.drawable.head_small)         //设置图片加载/解码过程中错误时候显示的图片
 		.cacheOnDisk(true)                          //设置下载的图片是否缓存在SD卡中
 		.cacheInMemory(true)                        //设置下载的图片是否缓存在内存中
-		.displayer(new RoundedBitmapDisplayer(55))  //设置成圆角图片
+		.displayer(new RoundedBitmapDisplayer(Constants.Radar_RoundedImage))  //设置成圆角图片
 		.build();                                   //构建完成
 		imageLoader = ImageLoader.getInstance();
 		mImageLoadingListenerImpl = new ImageLoadingListenerImpl();
@@ -149,7 +149,7 @@ public class RadarActivity extends MenuBaseActivity implements
 			}
 		});
 		// 识别超时时间，单位为秒
-		mWaterMark.setTimeOut(15);
+		mWaterMark.setTimeOut(Constants.Scan_TimeOut);
 		// 开始识别
 		handler.sendEmptyMessageDelayed(0, 500);
 	}

@@ -63,8 +63,8 @@ View.OnClickListener {
 			} else if (!new_psw_et.getText().toString()
 					.equals(sure_psw_et.getText().toString())) {
 				ZalvidorToast.showToastLong(this, R.string.new_psw_not_equal);
-			} else if (new_psw_et.getText().toString().length() < 6
-					|| new_psw_et.getText().toString().length() > 12) {
+			} else if (new_psw_et.getText().toString().length() < Constants.Short_Length
+					|| new_psw_et.getText().toString().length() > Constants.Max_Length) {
 				ZalvidorToast.showToastLong(this, R.string.pwd_too_short);
 			} else {
 				requestUpdatePwd();

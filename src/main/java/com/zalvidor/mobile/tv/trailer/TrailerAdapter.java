@@ -136,10 +136,10 @@ public class TrailerAdapter extends BaseAdapter {
 		}
 		// is_gz 1 shows has_attention and 0 shows add_attention. Any other value leaves the button
 		// as the recycled view had it.
-		if (trailerData.getIs_gz() == 1) {
+		if (trailerData.getIs_gz() == Constants.isHasAttention) {
 			viewHolder.trailer_time_attention.setBackgroundResource(R.drawable.trailer_has_attention);
 			viewHolder.trailer_time_attention.setText(R.string.has_attention);
-		} else if (trailerData.getIs_gz() == 0) {
+		} else if (trailerData.getIs_gz() == Constants.isHasNotAttention) {
 			viewHolder.trailer_time_attention.setBackgroundResource(R.drawable.trailer_attention);
 			viewHolder.trailer_time_attention.setText(R.string.add_attention);
 		} 
@@ -173,9 +173,9 @@ public class TrailerAdapter extends BaseAdapter {
 			case R.id.trailer_time_attention:
 				// GG0007 is sent when is_gz is 1 and GG0006 when it is 0. Other values send
 				// nothing.
-				if (trailerDatas.get(position).getIs_gz() == 1) {
+				if (trailerDatas.get(position).getIs_gz() == Constants.isHasAttention) {
 					requestHotImages(Constants.UserTokenValue, "GG0007", position, trailerDatas.get(position).getAdvertise_id());
-				} else if (trailerDatas.get(position).getIs_gz() == 0) {
+				} else if (trailerDatas.get(position).getIs_gz() == Constants.isHasNotAttention) {
 					requestHotImages(Constants.UserTokenValue, "GG0006", position, trailerDatas.get(position).getAdvertise_id());
 				}
 				break;
@@ -199,10 +199,10 @@ public class TrailerAdapter extends BaseAdapter {
 						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								// toggle the attention state locally once the server accepted it
-								if (trailerDatas.get(position).getIs_gz() == 1) {
-									trailerDatas.get(position).setIs_gz(0);
+								if (trailerDatas.get(position).getIs_gz() == Constants.isHasAttention) {
+									trailerDatas.get(position).setIs_gz(Constants.isHasNotAttention);
 								} else {
-									trailerDatas.get(position).setIs_gz(1);
+									trailerDatas.get(position).setIs_gz(Constants.isHasAttention);
 								}
 								notifyDataSetChanged();
 							}else if (responseData.getStatus() == Constants.Status_TokenInValid) {

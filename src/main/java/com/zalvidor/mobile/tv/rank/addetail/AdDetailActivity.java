@@ -494,26 +494,25 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 				ZalvidorToast.showToastLong(this, R.string.loading_content);
 				return;
 			}
-			if (position == 0) {
+			if (position == Constants.Wx_Circle_Share) {
 				// 微信点击
 				AuthManager.getAuthManager().setThirdLoginSuccess(this);
 				AuthManager.getAuthManager().setOperationtype(20);
 				Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
 				
 				WxShare.getInstance().sendWebPageWx(pic_list.get(ad_detail_pager.getCurrentItem()).getPic_url(), adImageData.getAdvertise_name(), "", bitmap,bitmap.getWidth(),bitmap.getHeight(), 1);
-			} else if (position == 1) {
+			} else if (position == Constants.Wx_Share) {
 				AuthManager.getAuthManager().setThirdLoginSuccess(this);
 				AuthManager.getAuthManager().setOperationtype(20);
 				Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
 				WxShare.getInstance().sendWebPageWx(pic_list.get(ad_detail_pager.getCurrentItem()).getPic_url(), adImageData.getAdvertise_name(), "", bitmap,bitmap.getWidth(),bitmap.getHeight(), 0);
-			} else if (position == 2) {
+			} else if (position == Constants.Sina_Share) {
 				AuthManager.getAuthManager().login(this, 1, 20, this, adImageData.getAdvertise_name(), testgalleryItemImageView.getDrawable(), null);// 1是微信
-			} else if (position == 3) {
-				// 微博
+			} else if (position == Constants.Qzone_Share) {
 				if (pic_list.get(ad_detail_pager.getCurrentItem()) != null) {
 					AuthManager.getAuthManager().login(this, 2, 20, this, adImageData.getAdvertise_name(), null, pic_list.get(ad_detail_pager.getCurrentItem()).getPic_url());
 				}
-			} else if (position == 4) {
+			} else if (position == Constants.QQ_Share) {
 				if (pic_list.get(ad_detail_pager.getCurrentItem()) != null) {
 					AuthManager.getAuthManager().login(this, 2, 22, this, adImageData.getAdvertise_name(), null, pic_list.get(ad_detail_pager.getCurrentItem()).getPic_url());
 				}
