@@ -66,8 +66,7 @@ public class WaterMark {
 	// / </summary>
 	// / <returns>数字音频数字水印JAR包版本</returns>
 	public static String getJarVersion() {
-		String JarVersion = "JAR VERSION: 1.3.0. Time: 2015-3-4";
-		return JarVersion;
+		return "JAR VERSION: 1.3.0. Time: 2015-3-4";
 	}
 
 	// / <summary>

@@ -190,8 +190,7 @@ public class BindPhoneActivity extends BaseActivity {
 		if (validate_number != null) {
 			userSMSCodeParams.setValidate_number(validate_number);
 		}
-		String params = JSONUtils.objectToJson(userSMSCodeData);
-		return params;
+		return JSONUtils.objectToJson(userSMSCodeData);
 	}
 
 	/**

@@ -204,8 +204,7 @@ public class DeliveAddListActivity extends BaseActivity {
 		if (address_id != null) {
 			addParams.setAddress_id(address_id);
 		}
-		String params = JSONUtils.objectToJson(getAddDate);
-		return params;
+		return JSONUtils.objectToJson(getAddDate);
 	}
 
 	AddressListAdapter adapter;

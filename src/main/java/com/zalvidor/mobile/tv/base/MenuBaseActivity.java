@@ -168,8 +168,6 @@ public class MenuBaseActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle your other action bar items...
-		boolean handled = true;
-
 		int id = item.getItemId();
 		if (mDrawerToggle.onOptionsItemSelected(item) || id == R.id.action_settings) {
 			return true;
@@ -177,9 +175,7 @@ public class MenuBaseActivity extends BaseActivity {
 			Toast.makeText(this, "webSearch 菜单项被单击", Toast.LENGTH_SHORT).show();
 		}
 		
-		handled = super.onOptionsItemSelected(item);
-
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -200,7 +196,7 @@ public class MenuBaseActivity extends BaseActivity {
 	public final void setZalvidorContentView(int layoutId) {
 	      
 	        LayoutInflater inflater = LayoutInflater.from(this);
-	        View content = inflater.inflate(layoutId, (FrameLayout) findViewById(R.id.content_frame));
+	        inflater.inflate(layoutId, (FrameLayout) findViewById(R.id.content_frame));
 	    }
 	 
 	/*——设置标题内容*/

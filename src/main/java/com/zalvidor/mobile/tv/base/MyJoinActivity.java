@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalvidor.mobile.tv.R;
@@ -100,10 +99,10 @@ public class MyJoinActivity extends BaseActivity implements
 						if (event.getAction() == MotionEvent.ACTION_UP) {
 							// 获取ScrollView滚动的X,Y坐标
                             
-							scrollY = ((ScrollView)onelevel_refreshScrollView
-									.getRefreshableView()).getScrollY(); // 上次滚动的垂直y坐标点
-							scrollX = ((ScrollView)onelevel_refreshScrollView
-									.getRefreshableView()).getScrollX(); // 上次滚动的水平x坐标点
+							scrollY = onelevel_refreshScrollView
+									.getRefreshableView().getScrollY(); // 上次滚动的垂直y坐标点
+							scrollX = onelevel_refreshScrollView
+									.getRefreshableView().getScrollX(); // 上次滚动的水平x坐标点
 						}
 
 						return false;

@@ -53,7 +53,7 @@ public class MyPointActivity extends BaseActivity {
 						    MyPointActivity.this.finish();
 						
 				}else{
-					((MyPointActivity)MyPointActivity.this).onBackPressed();
+					MyPointActivity.this.onBackPressed();
 				}
 			}
 		});

@@ -594,7 +594,6 @@ public class PersonalInformationActivity extends BaseActivity {
 		String s = time.trim();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		ParsePosition pos = new ParsePosition(0);
-		Date ctime = formatter.parse(s, pos);
-		return ctime;
+		return formatter.parse(s, pos);
 	}
 }

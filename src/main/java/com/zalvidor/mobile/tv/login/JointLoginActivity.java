@@ -173,7 +173,7 @@ public class JointLoginActivity extends BaseActivity implements
 							public void response(ResponseData responseData) {
 								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-										LoginUserTokenPageData pageData =(LoginUserTokenPageData) JSONUtils.jsonToBean(responseData.getResponse(),LoginUserTokenPageData.class);
+										LoginUserTokenPageData pageData = JSONUtils.jsonToBean(responseData.getResponse(),LoginUserTokenPageData.class);
 										Constants.UserTokenValue = pageData.getBeans().getToken();
 										Tools.SaveStringToFile(pageData.getBeans().getToken(),"usertoken", "userinfo");
 										JointLoginActivity.this.finish();
@@ -241,8 +241,7 @@ public class JointLoginActivity extends BaseActivity implements
 		params.setNickname(getThirdUserInfo.getNickname());
 		params.setRegist_service_id(getThirdUserInfo.getSnstype());
 		params.setOpenid(getThirdUserInfo.getSnsid());
-		String dataJson = JSONUtils.objectToJson(data);
-		return dataJson;
+		return JSONUtils.objectToJson(data);
 	}
 
 	@Override
@@ -288,7 +287,7 @@ public class JointLoginActivity extends BaseActivity implements
 							public void response(ResponseData responseData) {
 								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-										UploadHeadPageData pageData = (UploadHeadPageData) JSONUtils.jsonToBean(responseData.getResponse(),UploadHeadPageData.class);
+										UploadHeadPageData pageData = JSONUtils.jsonToBean(responseData.getResponse(),UploadHeadPageData.class);
 										// 修改个人头像
 										if (token.equals(Constants.UserTokenValue)) {
 											Tools.SaveStringToFile(pageData.getBeans().getImgUrl(),"headPic", "userinfo");

@@ -93,8 +93,7 @@ public class RequestTask extends AsyncTask<String, Integer, ResponseData> {
 				String sResponse = EntityUtils
 						.toString(httpResponse.getEntity());
 				JSONObject jsonObject = new JSONObject(sResponse);
-				int n = jsonObject.getInt("status");
-				responseData.setStatus(n);
+				responseData.setStatus(jsonObject.getInt("status"));
 				responseData.setResponse(sResponse);
 			} else {
 				responseData.setSuccess(Constants.Net_RequestFail);

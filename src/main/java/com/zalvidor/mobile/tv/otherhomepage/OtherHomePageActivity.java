@@ -205,7 +205,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                     public void response(ResponseData responseData) {
                         if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
                             if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-                                DottedImagePageData dottedImagePageData = (DottedImagePageData) JSONUtils
+                                DottedImagePageData dottedImagePageData = JSONUtils
                                         .jsonToBean(
                                                 responseData.getResponse(),
                                                 DottedImagePageData.class);
@@ -262,8 +262,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         dottedImageData.setParams(params);
         params.setPage(page);
         params.setUser_id(hotUserData.getUser_id());
-        String paramsjson = JSONUtils.objectToJson(dottedImageData);
-        return paramsjson;
+        return JSONUtils.objectToJson(dottedImageData);
     }
 
     private ImageView home_page_head_im;
@@ -286,7 +285,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
                     public void response(ResponseData responseData) {
                         if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
                             if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-                                PraisedImagePageData praisedImagePageData = (PraisedImagePageData) JSONUtils
+                                PraisedImagePageData praisedImagePageData = JSONUtils
                                         .jsonToBean(
                                                 responseData.getResponse(),
                                                 PraisedImagePageData.class);
@@ -335,8 +334,7 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
         dottedImageData.setParams(params);
         params.setPage(page);
         params.setUser_id(hotUserData.getUser_id());
-        String paramsjson = JSONUtils.objectToJson(dottedImageData);
-        return paramsjson;
+        return JSONUtils.objectToJson(dottedImageData);
     }
 
     private int scrollY;

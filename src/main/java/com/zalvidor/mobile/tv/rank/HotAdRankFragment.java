@@ -68,7 +68,7 @@ public class HotAdRankFragment extends BaseFragment implements AdapterView.OnIte
 			public void response(ResponseData responseData) {
 				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-						AdImagePageData adImagePageData = (AdImagePageData)JSONUtils.jsonToBean(responseData.getResponse(), AdImagePageData.class);
+						AdImagePageData adImagePageData = JSONUtils.jsonToBean(responseData.getResponse(), AdImagePageData.class);
 						
 						// After a reset, nextpage ends at 2. For example, page 1 succeeds and the
 						// next load-more asks for page 2.
@@ -126,8 +126,7 @@ public class HotAdRankFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.hot_ad_rank, null);
-		return view;
+		return inflater.inflate(R.layout.hot_ad_rank, null);
 	}
 	
 	@Override

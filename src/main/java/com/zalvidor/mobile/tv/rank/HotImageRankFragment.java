@@ -58,7 +58,7 @@ public class HotImageRankFragment extends BaseFragment implements AdapterView.On
 			public void response(ResponseData responseData) {
 				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-						AdImagePageData adImagePageData = (AdImagePageData)JSONUtils.jsonToBean(responseData.getResponse(), AdImagePageData.class);
+						AdImagePageData adImagePageData = JSONUtils.jsonToBean(responseData.getResponse(), AdImagePageData.class);
 						
 						// After the reset nextpage is 2, so the next load-more requests page 2.
 						if (page == 1) {
@@ -118,8 +118,7 @@ public class HotImageRankFragment extends BaseFragment implements AdapterView.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.hot_ad_rank, null);
-		return view;
+		return inflater.inflate(R.layout.hot_ad_rank, null);
 	}
 	
 	@Override

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvidor.mobile.tv.R;
@@ -94,7 +93,7 @@ public class HotUserRankFragment extends BaseFragment implements
 							public void response(ResponseData responseData) {
 								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-										HotUserPageData gui = (HotUserPageData) JSONUtils
+										HotUserPageData gui = JSONUtils
 												.jsonToBean(responseData
 														.getResponse(),HotUserPageData.class);
 										// A page-1 response, from the first load or a pull-down,
@@ -106,8 +105,8 @@ public class HotUserRankFragment extends BaseFragment implements
 													.addAll(gui.getBeans());
 											adapter = new HotUserRankAdapter(
 													hotUserDatas);
-											((ListView) hot_rank_listview
-													.getRefreshableView())
+											hot_rank_listview
+													.getRefreshableView()
 													.setAdapter(adapter);
 											nextpage++;
 										} else {

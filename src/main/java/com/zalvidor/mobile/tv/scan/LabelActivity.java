@@ -492,7 +492,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 								// 获取数据成功
-								RadarImagePageData pageData = (RadarImagePageData) JSONUtils
+								RadarImagePageData pageData = JSONUtils
 										.jsonToBean(responseData.getResponse(),
 												RadarImagePageData.class);
 								if (!TextUtils.isEmpty(pageData.getBeans()
@@ -553,7 +553,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 								} else {
 									advertisment_iv.setOnTouchListener(null);
 									// 获取数据成功
-									SingleImageDotPageData pageData = (SingleImageDotPageData) JSONUtils
+									SingleImageDotPageData pageData = JSONUtils
 											.jsonToBean(
 													responseData.getResponse(),
 													SingleImageDotPageData.class);
@@ -661,7 +661,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
 										// 获取数据成功
-										CommitDotTagPageData pageData = (CommitDotTagPageData) JSONUtils
+										CommitDotTagPageData pageData = JSONUtils
 												.jsonToBean(
 														responseData
 																.getResponse(),
@@ -803,7 +803,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 					public void response(ResponseData responseData) {
 						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-								AdDetailConcretePageData pageData = (AdDetailConcretePageData) JSONUtils
+								AdDetailConcretePageData pageData = JSONUtils
 										.jsonToBean(responseData.getResponse(),
 												AdDetailConcretePageData.class);
 								// 数据请求成功
@@ -990,7 +990,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 										if (result_dialog != null) {
 											result_dialog.dismiss();
 										}
-										AdDetailConcretePageData pageData = (AdDetailConcretePageData) JSONUtils
+										AdDetailConcretePageData pageData = JSONUtils
 												.jsonToBean(
 														responseData
 																.getResponse(),
@@ -1101,10 +1101,9 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 				if (!imageUrls.contains(imageUri)) {
 					imageUrls.add(imageUri);
 				}
-				ImageView imageView = (ImageView) view;
 				boolean firstDisplay = !displayedImages.contains(imageUri);
 				if (firstDisplay) {
-					FadeInBitmapDisplayer.animate(imageView, 100);
+					FadeInBitmapDisplayer.animate(view, 100);
 					displayedImages.add(imageUri);
 				}
 			}

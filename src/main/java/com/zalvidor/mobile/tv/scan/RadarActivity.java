@@ -335,7 +335,7 @@ public class RadarActivity extends MenuBaseActivity implements
 					public void response(ResponseData responseData) {
 						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 							if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-								ListeningUserPageData pageData =  (ListeningUserPageData) JSONUtils.jsonToBean(
+								ListeningUserPageData pageData = JSONUtils.jsonToBean(
 										responseData.getResponse(), ListeningUserPageData.class);
 								hotUserDatas.clear();
 								hotUserDatas.addAll(pageData.getBeans().getUser_list());

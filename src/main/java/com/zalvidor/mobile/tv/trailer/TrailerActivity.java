@@ -59,7 +59,7 @@ public class TrailerActivity extends MenuBaseActivity implements View.OnClickLis
 				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 
 					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-						TrailerPageData trailerData = (TrailerPageData) JSONUtils
+						TrailerPageData trailerData = JSONUtils
 								.jsonToBean(responseData.getResponse(), TrailerPageData.class);
 						// Only the first successful response fills the list. Later responses leave
 						// the adapter and its list unchanged.

@@ -381,9 +381,8 @@ public class WheelMenu extends ImageView {
 		Matrix matrix = new Matrix();
 		matrix.setRotate(orientationDegree, bitmap.getWidth() / 2,
 				bitmap.getHeight() / 2);
-		Bitmap tempBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return tempBitmap;
 	}
 
 	@Override

@@ -102,7 +102,6 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 		ad_detail_fav = (ImageView) findViewById(R.id.ad_detail_fav);
 		ad_detail_fav.setOnClickListener(this);
 		ad_detail_share = (ImageView) findViewById(R.id.ad_detail_share);
-		ad_detail_share = (ImageView) findViewById(R.id.ad_detail_share);
 		ad_detail_share.setOnClickListener(this);
 	}
 
@@ -374,7 +373,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 				// 广告返回列表
 				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-						AdDetailPageData pageData = (AdDetailPageData) JSONUtils.jsonToBean(responseData.getResponse(), AdDetailPageData.class);
+						AdDetailPageData pageData = JSONUtils.jsonToBean(responseData.getResponse(), AdDetailPageData.class);
 						if (adDetailPagerAdapter == null && pageData.getBeans().getPic_list().size() > 0) {
 							pic_list.addAll(pageData.getBeans().getPic_list());
 							createViewPager();
@@ -410,7 +409,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 				// 广告返回列表
 				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-						AdDetailConcretePageData pageData = (AdDetailConcretePageData) JSONUtils.jsonToBean(responseData.getResponse(), AdDetailConcretePageData.class);
+						AdDetailConcretePageData pageData = JSONUtils.jsonToBean(responseData.getResponse(), AdDetailConcretePageData.class);
 						if (page == 1) {
 							nextpage = 1;
 							adDetailImageConcreteUserDatas = new ArrayList<AdDetailImageConcreteUserData>();
