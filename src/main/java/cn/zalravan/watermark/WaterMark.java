@@ -377,11 +377,11 @@ public class WaterMark {
 
 		for (int dir_id = 0; dir_id < 10000; dir_id++) {
 			String strDir = String.format(path + "/WmVoice%04X", dir_id);
-			File strSavePath = new File(strDir);
-			if (strSavePath.exists()) {
+			File saveDir = new File(strDir);
+			if (saveDir.exists()) {
 				continue;
 			} else {
-				if (!strSavePath.mkdirs()) {
+				if (!saveDir.mkdirs()) {
 					Log.e(TAG, "mkdir fail, " + strDir);
 				} else {
 					strRealPath = strDir;

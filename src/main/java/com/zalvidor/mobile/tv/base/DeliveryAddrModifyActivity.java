@@ -36,7 +36,7 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 	TextView etprovince,etcity;
 	Button submit;
     String default_flag="0";
-	String[] proa,citya;
+	String[] provinceNames,cityNames;
 	String provinceid="",cityid="",areaid="";
 	String address_id;
 	ArrayList<String> provincelist=new ArrayList<String>();
@@ -71,7 +71,7 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Provinces are fetched once and cached; later clicks reuse proa and provincelist,
+				// Provinces are fetched once and cached; later clicks reuse provinceNames and provincelist,
 				// whose positions line up with each other.
 				if (provincelist.size()==0) {
 				// Argument order follows getMessageCode: address_id, name, phone and province are
@@ -89,13 +89,13 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 									String beanstr = obj.getString("beans");
 									JSONArray ja = new JSONArray(beanstr);
 									
-									proa = new String[ja.length()];
+									provinceNames = new String[ja.length()];
 									for (int i = 0; i < ja.length(); i++) {
 										JSONObject jo = ja.getJSONObject(i);
 										provincelist.add(jo.getString("id"));
-										proa[i] = jo.getString("name");
+										provinceNames[i] = jo.getString("name");
 									}
-									showDialog("请选择省", proa, etprovince,1);
+									showDialog("请选择省", provinceNames, etprovince,1);
 								} catch (JSONException e) {
 									provincelist.clear();
 									Toast.makeText(DeliveryAddrModifyActivity.this, "获取省份失败", Toast.LENGTH_LONG).show();
@@ -113,7 +113,7 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 				});
 				
 			}else{
-				showDialog("请选择省", proa, etprovince,1);
+				showDialog("请选择省", provinceNames, etprovince,1);
 			}
 			}
 		});
@@ -142,18 +142,18 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 									String beanstr = obj.getString("beans");
 									JSONArray ja = new JSONArray(beanstr);
 									
-									citya = new String[ja.length()];
+									cityNames = new String[ja.length()];
 									// A new list per fetch keeps citylist indexes aligned with
-									// citya, so a dialog position maps to the right id.
+									// cityNames, so a dialog position maps to the right id.
 									citylist=new ArrayList<String>();
 									
 									for (int i = 0; i < ja.length(); i++) {
 										JSONObject jo = ja.getJSONObject(i);
 										citylist.add(jo.getString("id"));
-										citya[i] = jo.getString("districtname");
+										cityNames[i] = jo.getString("districtname");
 									}
 									
-									showDialog("请选择市", citya, etcity,2);
+									showDialog("请选择市", cityNames, etcity,2);
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -270,12 +270,12 @@ public class DeliveryAddrModifyActivity extends BaseActivity {
 
 	}
 	/**
-	 * accesstoken becomes the function id of AddressData, and every parameter is set even when
-	 * empty. Callers must keep this positional order: address_id comes before user_name.
+	 * Every parameter is set even when empty. Callers must keep this positional order:
+	 * address_id comes before user_name.
 	 */
-	public String getMessageCode(String accesstoken,String token,
+	public String getMessageCode(String function_id,String token,
 			String address_id, String user_name, String mob_phone,String province_id, String city_id,String area, String address,String default_flag) {
-		AddressData data = new AddressData(accesstoken);
+		AddressData data = new AddressData(function_id);
 		AddressParams params = new AddressParams();
 		data.setParams(params);
 		params.setToken(token);

@@ -36,7 +36,7 @@ public class DeliveryAddressActivity extends BaseActivity {
 	TextView etprovince, etcity;
 	Button submit;
 	String default_flag = "0";
-	String[] proa, citya;
+	String[] provinceNames, cityNames;
 	String provinceid = "", cityid = "", areaid = "";
 	ArrayList<String> provincelist = new ArrayList<String>();
 	ArrayList<String> citylist = new ArrayList<String>();
@@ -67,7 +67,7 @@ public class DeliveryAddressActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Provinces are fetched once and then reused; proa and provincelist are filled in
+				// Provinces are fetched once and then reused; provinceNames and provincelist are filled in
 				// the same order.
 				if (provincelist.size() == 0) {
 					String message = getMessageCode("SH0007",Tools.getStringFromFile("usertoken", "userinfo"),"","","","","","","");
@@ -83,13 +83,13 @@ public class DeliveryAddressActivity extends BaseActivity {
 										String beanstr = obj.getString("beans");
 										JSONArray ja = new JSONArray(beanstr);
 
-										proa = new String[ja.length()];
+										provinceNames = new String[ja.length()];
 										for (int i = 0; i < ja.length(); i++) {
 											JSONObject jo = ja.getJSONObject(i);
 											provincelist.add(jo.getString("id"));
-											proa[i] = jo.getString("name");
+											provinceNames[i] = jo.getString("name");
 										}
-										showDialog("请选择省", proa, etprovince, 1);
+										showDialog("请选择省", provinceNames, etprovince, 1);
 									} catch (JSONException e) {
 										provincelist.clear();
 										Toast.makeText(DeliveryAddressActivity.this, "获取省份失败", Toast.LENGTH_LONG).show();
@@ -103,7 +103,7 @@ public class DeliveryAddressActivity extends BaseActivity {
 					});
 
 				} else {
-					showDialog("请选择省", proa, etprovince, 1);
+					showDialog("请选择省", provinceNames, etprovince, 1);
 				}
 			}
 		});
@@ -128,18 +128,18 @@ public class DeliveryAddressActivity extends BaseActivity {
 										JSONObject obj = new JSONObject(responseData.getResponse());
 										String beanstr = obj.getString("beans");
 										JSONArray ja = new JSONArray(beanstr);
-										citya = new String[ja.length()];
-										// Replaced on each fetch so citylist positions match citya
+										cityNames = new String[ja.length()];
+										// Replaced on each fetch so citylist positions match cityNames
 										// for the new province.
 										citylist = new ArrayList<String>();
 
 										for (int i = 0; i < ja.length(); i++) {
 											JSONObject jo = ja.getJSONObject(i);
 											citylist.add(jo.getString("id"));
-											citya[i] = jo.getString("districtname");
+											cityNames[i] = jo.getString("districtname");
 										}
 
-										showDialog("请选择市", citya, etcity, 2);
+										showDialog("请选择市", cityNames, etcity, 2);
 
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -223,12 +223,11 @@ public class DeliveryAddressActivity extends BaseActivity {
 	}
 
 	/**
-	 * accesstoken becomes the function id. The order is user_name, mob_phone, province_id,
-	 * city_id, area, address, default_flag.
+	 * The order is user_name, mob_phone, province_id, city_id, area, address, default_flag.
 	 */
-	public String getMessageCode(String accesstoken,String token, String user_name, String mob_phone,
+	public String getMessageCode(String function_id,String token, String user_name, String mob_phone,
 			String province_id, String city_id, String area, String address, String default_flag) {
-		AddressData data = new AddressData(accesstoken);
+		AddressData data = new AddressData(function_id);
 		AddressParams params = new AddressParams();
 		data.setParams(params);
 		params.setToken(token);

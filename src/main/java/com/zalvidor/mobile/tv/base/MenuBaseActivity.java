@@ -303,8 +303,8 @@ public class MenuBaseActivity extends BaseActivity {
 		}
 		
 		//—— 1. 根据用户操作生成message参数值
-		public String getMessageCode(String UserBehav,String token){
-			UserData data = new UserData(UserBehav); 
+		public String getMessageCode(String function,String token){
+			UserData data = new UserData(function); 
 			UserParams params = new  UserParams();
 			data.setParams(params);
 			params.setToken(token);

@@ -93,8 +93,8 @@ public class MyPointActivity extends BaseActivity {
 						try {
 						JSONObject result = new JSONObject(responseData.getResponse());
 						String beanstr = result.getString("beans");
-						JSONObject curstr = new JSONObject(beanstr);
-						String curpoints = curstr.getString("curpoints");
+						JSONObject beans = new JSONObject(beanstr);
+						String curpoints = beans.getString("curpoints");
 							mycoin.setText("我的金币："+curpoints);
 						} catch (Exception e) {
 							mycoin.setText("我的金币："+0);

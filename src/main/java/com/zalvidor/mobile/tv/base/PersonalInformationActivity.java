@@ -342,11 +342,11 @@ public class PersonalInformationActivity extends BaseActivity {
 									if (!"".equals(name) && !"null".equals(name)) {
 										txtnick.setText(name);
 									}
-									String ety = bo.getString("birthday");
-									if (!"".equals(ety) && !"null".equals(ety)) {
-										year = stringToDate(ety).getYear() + 1900;
-										month = stringToDate(ety).getMonth();
-										date = stringToDate(ety).getDate();
+									String birthday = bo.getString("birthday");
+									if (!"".equals(birthday) && !"null".equals(birthday)) {
+										year = stringToDate(birthday).getYear() + 1900;
+										month = stringToDate(birthday).getMonth();
+										date = stringToDate(birthday).getDate();
 										PersonalInformationActivity.this.ety
 												.setText(year + "");
 										PersonalInformationActivity.this.etm
@@ -555,7 +555,7 @@ public class PersonalInformationActivity extends BaseActivity {
 	}
 
 	public String getMessageCode(String function, String token,
-			String nickname, String birthday, String gendar, String head_pic,
+			String nickname, String birthday, String gender, String head_pic,
 			String imgStr) {
 
 		final UserData data = new UserData(function);
@@ -574,9 +574,9 @@ public class PersonalInformationActivity extends BaseActivity {
 
 			params.setBirthday(birthday);
 
-		if (gendar != null)
+		if (gender != null)
 
-			params.setGender(gendar);
+			params.setGender(gender);
 
 		if (head_pic != null)
 

@@ -142,7 +142,7 @@ public class RegisterLoginActivity extends BaseActivity{
 		txtforget.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				showForngetpwd();
+				showForgetPwd();
 			}
 		});
 		//登录
@@ -309,7 +309,7 @@ public class RegisterLoginActivity extends BaseActivity{
 		lanew.setVisibility(View.GONE);
 		login_title.setText("注册");
 	}	
-	void showForngetpwd(){
+	void showForgetPwd(){
 		lanew.setVisibility(View.VISIBLE);
 		laregister.setVisibility(View.GONE);
 		lalogin.setVisibility(View.GONE);
@@ -364,11 +364,11 @@ public class RegisterLoginActivity extends BaseActivity{
 	}
 
 	public static boolean isPwdNO(String pwd) {// 密码为6到25位数字或字母
-		String telRegex = "[0-9A-Za-z]{6,25}";
+		String pwdRegex = "[0-9A-Za-z]{6,25}";
 		if (TextUtils.isEmpty(pwd))
 			return false;
 		else
-			return pwd.matches(telRegex);
+			return pwd.matches(pwdRegex);
 	}
 	
 	
@@ -435,7 +435,7 @@ public class RegisterLoginActivity extends BaseActivity{
 									btncode2.setEnabled(false);
 									showLogin();
 								}else if (type.equals("US00006")) {
-									showForngetpwd();
+									showForgetPwd();
 									showLogin();
 								}
 								

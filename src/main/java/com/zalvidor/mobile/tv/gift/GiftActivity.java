@@ -25,8 +25,8 @@ import com.zalvidor.mobile.tv.utils.Tools;
  */
 public class GiftActivity extends MenuBaseActivity {
     WebView webview;
-    public static final String url1 = "https://app.service.example/kanwo-api/gift.html";
-    public static final String url2 = "https://app.service.example/kanwo-api/orderdetail.html";
+    public static final String Gift_URL = "https://app.service.example/kanwo-api/gift.html";
+    public static final String OrderDetail_URL = "https://app.service.example/kanwo-api/orderdetail.html";
     String order_id;//拦截点击订单到订单信息，传入的订单id
 
     public static GiftActivity ins;
@@ -36,7 +36,7 @@ public class GiftActivity extends MenuBaseActivity {
     
     public static void Reload(){
         if(ins!=null){
-            ins.webview.loadUrl(url1+"?token="+Tools.getStringFromFile("usertoken", "userinfo"));
+            ins.webview.loadUrl(Gift_URL+"?token="+Tools.getStringFromFile("usertoken", "userinfo"));
         }
     }
 
@@ -91,7 +91,7 @@ public class GiftActivity extends MenuBaseActivity {
             }
         }, "andjsfuction");
 
-        webview.loadUrl(url1+"?token="+Tools.getStringFromFile("usertoken", "userinfo"));
+        webview.loadUrl(Gift_URL+"?token="+Tools.getStringFromFile("usertoken", "userinfo"));
         findViewById(R.id.back_title).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -159,10 +159,10 @@ public class GiftActivity extends MenuBaseActivity {
         switch (resultCode) {
             case 11: 
                 data.getStringExtra("result");
-                webview.loadUrl(url2+"?token="+Tools.getStringFromFile("usertoken", "userinfo")+"&order_id="+order_id);
+                webview.loadUrl(OrderDetail_URL+"?token="+Tools.getStringFromFile("usertoken", "userinfo")+"&order_id="+order_id);
                 break;
             case 22:
-                webview.loadUrl(url1+"?token="+Tools.getStringFromFile("usertoken", "userinfo"));
+                webview.loadUrl(Gift_URL+"?token="+Tools.getStringFromFile("usertoken", "userinfo"));
                 break;
         }
     }

@@ -22,24 +22,24 @@ public class CommonMethod implements RequestServerListener {
 	}
 
 	public void getHttpResponse(String httpUrl, String params,
-			RequestListener requestListener, boolean noNetHint) {
+			RequestListener requestListener, boolean hasNetHint) {
 		this.requestListener = requestListener;
-		task = new RequestTask(requestServerListener, httpUrl, params, noNetHint);
+		task = new RequestTask(requestServerListener, httpUrl, params, hasNetHint);
 		task.execute();
 	}
 
 	public void getHttpResponse(String httpUrl, String params,
-			RequestListener requestListener, boolean noNetHint,
+			RequestListener requestListener, boolean hasNetHint,
 			boolean isNotHintNetConnecting, String text) {
 		this.requestListener = requestListener;
 		task = new RequestTask(requestServerListener, httpUrl, params,
-				noNetHint, isNotHintNetConnecting, text);
+				hasNetHint, isNotHintNetConnecting, text);
 		task.execute();
 	}
 
 	@Override
 	public void response(ResponseData result, String httpUrl, String param,
-			boolean noNetHint) {
+			boolean hasNetHint) {
 		if (result.getStatus() != Constants.Status_TokenInValid) {
 			requestListener.response(result);
 		} else {

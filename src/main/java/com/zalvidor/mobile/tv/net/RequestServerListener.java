@@ -5,5 +5,5 @@ public interface RequestServerListener {
 			String param);
 
 	public abstract void response(ResponseData result, String httpUrl,
-			String param, boolean noNetHint);
+			String param, boolean hasNetHint);
 }

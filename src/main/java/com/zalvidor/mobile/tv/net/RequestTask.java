@@ -44,22 +44,22 @@ public class RequestTask extends AsyncTask<String, Integer, ResponseData> {
 	}
 
 	public RequestTask(RequestServerListener requestListener, String httpUrl,
-			String param, boolean noNetHint) {
+			String param, boolean hasNetHint) {
 		this.requestListener = requestListener;
 		this.httpUrl = httpUrl;
 		this.param = param;
-		this.hasNetHint = noNetHint;
+		this.hasNetHint = hasNetHint;
 		this.isNotHintNetConnecting = true;
 		text = "";
 	}
 
 	public RequestTask(RequestServerListener requestListener, String httpUrl,
-			String param, boolean noNetHint, boolean isNotHintNetConnecting,
+			String param, boolean hasNetHint, boolean isNotHintNetConnecting,
 			String text) {
 		this.requestListener = requestListener;
 		this.httpUrl = httpUrl;
 		this.param = param;
-		this.hasNetHint = noNetHint;
+		this.hasNetHint = hasNetHint;
 		this.isNotHintNetConnecting = isNotHintNetConnecting;
 		this.text = text;
 	}

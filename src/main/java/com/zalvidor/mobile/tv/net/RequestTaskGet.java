@@ -36,20 +36,20 @@ public class RequestTaskGet extends AsyncTask<String, Integer, ResponseData> {
 	}
 
 	public RequestTaskGet(RequestServerListener requestListener,
-			String httpUrl, boolean noNetHint) {
+			String httpUrl, boolean hasNetHint) {
 		this.requestListener = requestListener;
 		this.httpUrl = httpUrl;
-		this.hasNetHint = noNetHint;
+		this.hasNetHint = hasNetHint;
 		this.isNotHintNetConnecting = true;
 		text = "";
 	}
 
 	public RequestTaskGet(RequestServerListener requestListener,
-			String httpUrl, boolean noNetHint, boolean isNotHintNetConnecting,
+			String httpUrl, boolean hasNetHint, boolean isNotHintNetConnecting,
 			String text) {
 		this.requestListener = requestListener;
 		this.httpUrl = httpUrl;
-		this.hasNetHint = noNetHint;
+		this.hasNetHint = hasNetHint;
 		this.isNotHintNetConnecting = isNotHintNetConnecting;
 		this.text = text;
 	}

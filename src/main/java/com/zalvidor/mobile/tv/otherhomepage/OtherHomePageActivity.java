@@ -257,12 +257,12 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
      * as JSON.
      */
     public String getParams(int page) {
-        OtherHomePageData dottedImageData = new OtherHomePageData("GG0003");
+        OtherHomePageData otherHomePageData = new OtherHomePageData("GG0003");
         OtherHomePageDataParams params = new OtherHomePageDataParams();
-        dottedImageData.setParams(params);
+        otherHomePageData.setParams(params);
         params.setPage(page);
         params.setUser_id(hotUserData.getUser_id());
-        return JSONUtils.objectToJson(dottedImageData);
+        return JSONUtils.objectToJson(otherHomePageData);
     }
 
     private ImageView home_page_head_im;
@@ -329,12 +329,12 @@ public class OtherHomePageActivity extends BaseActivity implements View.OnClickL
      * Same body as getParams, with action code GG0004.
      */
     public String getPraisedParams(int page) {
-        OtherHomePageData dottedImageData = new OtherHomePageData("GG0004");
+        OtherHomePageData otherHomePageData = new OtherHomePageData("GG0004");
         OtherHomePageDataParams params = new OtherHomePageDataParams();
-        dottedImageData.setParams(params);
+        otherHomePageData.setParams(params);
         params.setPage(page);
         params.setUser_id(hotUserData.getUser_id());
-        return JSONUtils.objectToJson(dottedImageData);
+        return JSONUtils.objectToJson(otherHomePageData);
     }
 
     private int scrollY;

@@ -93,7 +93,7 @@ public class HotUserRankFragment extends BaseFragment implements
 							public void response(ResponseData responseData) {
 								if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 									if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-										HotUserPageData gui = JSONUtils
+										HotUserPageData hotUserPageData = JSONUtils
 												.jsonToBean(responseData
 														.getResponse(),HotUserPageData.class);
 										// A page-1 response, from the first load or a pull-down,
@@ -102,7 +102,7 @@ public class HotUserRankFragment extends BaseFragment implements
 											nextpage = 1;
 											hotUserDatas = new ArrayList<HotUserData>();
 											hotUserDatas
-													.addAll(gui.getBeans());
+													.addAll(hotUserPageData.getBeans());
 											adapter = new HotUserRankAdapter(
 													hotUserDatas);
 											hot_rank_listview
@@ -114,7 +114,7 @@ public class HotUserRankFragment extends BaseFragment implements
 											// only advances on success, so a failed page is asked
 											// for again on the next pull.
 											hotUserDatas
-													.addAll(gui.getBeans());
+													.addAll(hotUserPageData.getBeans());
 											adapter.notifyDataSetChanged();
 											nextpage++;
 										}

@@ -10,7 +10,7 @@ public class HotUserRankModel extends BaseModel{
 	/**
 	 * Returns 15 empty HotUserData objects; nothing is fetched.
 	 */
-	public ArrayList<HotUserData> getAdImageDatas() {
+	public ArrayList<HotUserData> getHotUserDatas() {
 		ArrayList<HotUserData> hotUserDatas=new ArrayList<HotUserData>();
 		
 		for(int i=0;i<15;i++){

@@ -131,7 +131,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			creatAndShowDialog(msg.what);
+			createAndShowDialog(msg.what);
 		};
 	};
 
@@ -185,7 +185,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 		boolean consumed = true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:// 这是按下的事件
-			handleActionDownEvenet(event);
+			handleActionDownEvent(event);
 			break;
 		case MotionEvent.ACTION_UP:// 抬起
 			break;
@@ -203,7 +203,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 	 * 点击屏幕出现插图文字
 	 * @param event
 	 */
-	private void handleActionDownEvenet(MotionEvent event) {
+	private void handleActionDownEvent(MotionEvent event) {
 		if (singleImageDotData == null && !check_hot_point.isChecked()) {
 			if (event.getX() < leftAndtoppadding
 					|| event.getY() < leftAndtoppadding
@@ -299,13 +299,13 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 	 * 
 	 * @param radio
 	 */
-	private void creatAndShowDialog(int radio) {
+	private void createAndShowDialog(int radio) {
 		View dialog_view = null;
 		switch (radio) {
 		case Constants.Type_Game: {// 游戏或者游戏+积分
 			dialog_view = LayoutInflater.from(this).inflate(R.layout.game_dialog, null);
-			ImageView gameDialog = (ImageView) dialog_view.findViewById(R.id.close_dialog);
-			gameDialog.setOnClickListener(this);
+			ImageView closeIV = (ImageView) dialog_view.findViewById(R.id.close_dialog);
+			closeIV.setOnClickListener(this);
 			Button start_btn = (Button) dialog_view.findViewById(R.id.start_btn);
 			start_btn.setOnClickListener(this);
 			Button change_btn = (Button) dialog_view.findViewById(R.id.change_btn);
@@ -486,7 +486,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 	 */
 	private void requestRadarScan() {
 		CommonMethod.getInstance().getHttpResponse("http://api.example/rest/index",
-				getParams_2(), new RequestListener() {
+				getRadarScanParams(), new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
 						if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
@@ -532,7 +532,7 @@ public class LabelActivity extends BaseActivity implements View.OnTouchListener,
 				}, false, false, "");
 	}
 
-	public String getParams_2() {
+	public String getRadarScanParams() {
 		RadarRequestData data = new RadarRequestData("GG0011");
 		RadarRequestDataParams params = new RadarRequestDataParams();
 		data.setParams(params);

@@ -118,32 +118,32 @@ public class RadarActivity extends MenuBaseActivity implements
 		mWaterMark.setOnResultListener(new OnResultListener() {
 			@Override
 			public void ResultEvent(byte[] wmResult, String strTime) {
-				String myLog = "";
+				String soundId = "";
 				int wm;
 				if (wmResult != null) {
 					wm = WaterMark.byteArrayToInt(wmResult);
 					if (wmResult.length > 4) {
-						myLog = "0x" + String.format("%08X  ", wm);
+						soundId = "0x" + String.format("%08X  ", wm);
 					} else {
-						myLog = "0x" + String.format("%04X  ", wm);
+						soundId = "0x" + String.format("%04X  ", wm);
 					}
-					if (!TextUtils.isEmpty(myLog)) {
+					if (!TextUtils.isEmpty(soundId)) {
 						mWaterMark.stopRecognize();// 停止识别
 						radar_view.setSearching(false);
 						finish();
 						Bundle bundle = new Bundle();
-						bundle.putString("sound_id", myLog);
+						bundle.putString("sound_id", soundId);
 						Tools.launchActivity(RadarActivity.this, bundle, LabelActivity.class);
-					}else if(TextUtils.isEmpty(myLog)){
+					}else if(TextUtils.isEmpty(soundId)){
 						mWaterMark.stopRecognize();// 停止识别
 						radar_view.setSearching(false);
-						creatAndShowDialog();
+						createAndShowDialog();
 					}
 					mWaterMark = null;
 				} else if (wmResult == null) {
 					mWaterMark.stopRecognize();// 停止识别
 					radar_view.setSearching(false);
-					creatAndShowDialog();
+					createAndShowDialog();
 					mWaterMark = null;
 				}
 			}
@@ -197,7 +197,7 @@ public class RadarActivity extends MenuBaseActivity implements
 	}
 	
  	//创建和显示失败Dialog
-	private void creatAndShowDialog(){
+	private void createAndShowDialog(){
 		View dialog_view = LayoutInflater.from(this).inflate(R.layout.fail_dialog, null);
 		ImageView closeDialog = (ImageView) dialog_view.findViewById(R.id.close_dialog);
 		closeDialog.setOnClickListener(this);
@@ -329,7 +329,7 @@ public class RadarActivity extends MenuBaseActivity implements
 	 * 当前听音频用户列表
 	 */
 	private void requestUsersInListening() {
-		CommonMethod.getInstance().getHttpResponse("https://api.tvapp.example/app-api/rest/index", getParams_2(),
+		CommonMethod.getInstance().getHttpResponse("https://api.tvapp.example/app-api/rest/index", getListeningParams(),
 			    new RequestListener() {
 					@Override
 					public void response(ResponseData responseData) {
@@ -352,7 +352,7 @@ public class RadarActivity extends MenuBaseActivity implements
 					}
 				});
 	}
-	public String getParams_2() {
+	public String getListeningParams() {
 		TrailerAttentionRequestData data = new TrailerAttentionRequestData("GG0010");
 		TrailerAttentionRequestDataParams params = new TrailerAttentionRequestDataParams();
 		data.setParams(params);

@@ -76,7 +76,7 @@ View.OnClickListener {
 
 	private void requestUpdatePwd() {
 		CommonMethod.getInstance().getHttpResponse("https://app.shopping-channel.example/kanwo-api/rest/index",
-				getParams_2(), new RequestListener() {
+				getUpdatePwdParams(), new RequestListener() {
 
 			@Override
 			public void response(ResponseData responseData) {
@@ -105,7 +105,7 @@ View.OnClickListener {
 		}, false, false,"");
 	}
 
-	public String getParams_2() {
+	public String getUpdatePwdParams() {
 		UpdatePwdDataRequest data = new UpdatePwdDataRequest("US00007");
 		UpdatePwdDataRequestDataParams params = new UpdatePwdDataRequestDataParams();
 		data.setParams(params);

@@ -79,7 +79,7 @@ View.OnClickListener {
 		setTitle("设置");
 	}
 
-	private void creatAndShowDialog() {
+	private void createAndShowDialog() {
 		View dialog_view = LayoutInflater.from(this).inflate(
 				R.layout.opinion_dialog, null);
 		opinion_dialog.setContentView(dialog_view);
@@ -118,7 +118,7 @@ View.OnClickListener {
 			Tools.launchActivity(this, null, AboutActivity.class);
 			break;
 		case R.id.opinion_lay:
-			creatAndShowDialog();
+			createAndShowDialog();
 			break;
 		case R.id.exit_btn:
 			ZalvidorActivityManager.getInstance().exit();
@@ -152,7 +152,7 @@ View.OnClickListener {
 
 	private void requestOpinion() {
 		CommonMethod.getInstance().getHttpResponse("https://app.shopping-channel.example/kanwo-api/rest/index",
-				getParams_2(), new RequestListener() {
+				getOpinionParams(), new RequestListener() {
 
 			@Override
 			public void response(ResponseData responseData) {
@@ -178,7 +178,7 @@ View.OnClickListener {
 		}, false, false,"");
 	}
 
-	public String getParams_2() {
+	public String getOpinionParams() {
 		OpinionRequestData data = new OpinionRequestData("US00019");
 		OpinionRequestDataParams params = new OpinionRequestDataParams();
 		data.setParams(params);

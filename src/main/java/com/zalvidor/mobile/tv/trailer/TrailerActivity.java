@@ -39,7 +39,7 @@ public class TrailerActivity extends MenuBaseActivity implements View.OnClickLis
 	}
 	private void initSub(){
 		setTitle(R.string.menu_trailer);
-		requestHotImages(Constants.UserTokenValue);
+		requestTrailers(Constants.UserTokenValue);
 		this.setTitle(getString(R.string.menu_trailer));
 		trailer_scan_next_page = (Button) this.findViewById(R.id.trailer_scan_next_page);
 		trailer_scan_next_page.setOnClickListener(this);
@@ -50,7 +50,7 @@ public class TrailerActivity extends MenuBaseActivity implements View.OnClickLis
 	/**
 	 * Sends the GG0005 request. The list is filled only when both success and status are 1.
 	 */
-	private void requestHotImages(String token) {
+	private void requestTrailers(String token) {
 		CommonMethod.getInstance().getHttpResponse("https://app.example/api/rest/index", getParams(token), new RequestListener() {
 
 			@Override
@@ -59,13 +59,13 @@ public class TrailerActivity extends MenuBaseActivity implements View.OnClickLis
 				if (responseData.getSuccess() == Constants.Net_RequestSuccess) {
 
 					if (responseData.getStatus() == Constants.Status_RequestSuccess) {
-						TrailerPageData trailerData = JSONUtils
+						TrailerPageData trailerPageData = JSONUtils
 								.jsonToBean(responseData.getResponse(), TrailerPageData.class);
 						// Only the first successful response fills the list. Later responses leave
 						// the adapter and its list unchanged.
 						if (adapter == null) {
 							trailerDatas = new ArrayList<TrailerData>();
-							trailerDatas.addAll(trailerData.getBeans());
+							trailerDatas.addAll(trailerPageData.getBeans());
 							adapter = new TrailerAdapter(trailerDatas);
 							trailer_list.setAdapter(adapter);
 						}

@@ -174,9 +174,9 @@ public class TrailerAdapter extends BaseAdapter {
 				// GG0007 is sent when is_gz is 1 and GG0006 when it is 0. Other values send
 				// nothing.
 				if (trailerDatas.get(position).getIs_gz() == Constants.isHasAttention) {
-					requestHotImages(Constants.UserTokenValue, "GG0007", position, trailerDatas.get(position).getAdvertise_id());
+					requestAttention(Constants.UserTokenValue, "GG0007", position, trailerDatas.get(position).getAdvertise_id());
 				} else if (trailerDatas.get(position).getIs_gz() == Constants.isHasNotAttention) {
-					requestHotImages(Constants.UserTokenValue, "GG0006", position, trailerDatas.get(position).getAdvertise_id());
+					requestAttention(Constants.UserTokenValue, "GG0006", position, trailerDatas.get(position).getAdvertise_id());
 				}
 				break;
 			default:
@@ -189,10 +189,10 @@ public class TrailerAdapter extends BaseAdapter {
 	 * The position is fixed at click time and the response flips is_gz at that index. The list
 	 * must keep its order and size while a request is pending.
 	 */
-	private void requestHotImages(String token, String funtion_id,final int position, long advertise_id) {
+	private void requestAttention(String token, String function_id,final int position, long advertise_id) {
 		CommonMethod.getInstance().getHttpResponse(
 				"https://app.example/api/rest/index",
-				getParams(token, funtion_id, advertise_id), new RequestListener() {
+				getParams(token, function_id, advertise_id), new RequestListener() {
 
 					@Override
 					public void response(ResponseData responseData) {
@@ -217,8 +217,8 @@ public class TrailerAdapter extends BaseAdapter {
 	/**
 	 * Builds the JSON body: the given function id, plus the token and advertise id.
 	 */
-	public String getParams(String token, String funtion_id, long advertise_id) {
-		TrailerRequestData requestData = new TrailerRequestData(funtion_id);
+	public String getParams(String token, String function_id, long advertise_id) {
+		TrailerRequestData requestData = new TrailerRequestData(function_id);
 		TrailerRequestDataParams params = new TrailerRequestDataParams();
 		requestData.setParams(params);
 		params.setToken(token);

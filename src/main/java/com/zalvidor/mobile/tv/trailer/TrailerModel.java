@@ -10,15 +10,15 @@ public class TrailerModel extends BaseModel {
 	 * Returns 15 new items named NO0 to NO14. Only the name is set, so every other field keeps its
 	 * default.
 	 */
-	public ArrayList<TrailerData> getAdImageDatas(){
-		ArrayList<TrailerData> adImageDatas = new ArrayList<TrailerData>();
-		TrailerData adImageData;
+	public ArrayList<TrailerData> getTrailerDatas(){
+		ArrayList<TrailerData> trailerDatas = new ArrayList<TrailerData>();
+		TrailerData trailerData;
 		for(int i = 0; i < 15; i++){
-			adImageData = new TrailerData();
-			adImageData.setAdvertise_name("NO"+i +".阿里旅行 去啊");
-			adImageDatas.add(adImageData);
+			trailerData = new TrailerData();
+			trailerData.setAdvertise_name("NO"+i +".阿里旅行 去啊");
+			trailerDatas.add(trailerData);
 		}
 		
-		return adImageDatas;
+		return trailerDatas;
 	}
 }

@@ -55,7 +55,7 @@ public class Constants {
 	/**
 	 * WheelMenu starts on this index, and 0 equals WheelMenu.WxLogin.
 	 */
-	public static final int DefaultSelectPositon = 0;
+	public static final int DefaultSelectPosition = 0;
 
 	public static final int Max_Length = 12;
 	public static final int Short_Length = 6;
@@ -69,9 +69,6 @@ public class Constants {
 	public static final String User_getinfo_US00004 = "US00004"; // 获取用户资料
 	public static final String User_updateinfo_US00005 = "US00005"; // 设置用户资料
 	public static final String User_resetPassword_US00006 = "US00006"; // 修改/重置密码
-	/**
-	 * Unlike its neighbours, this id has no note of its own.
-	 */
 	public static final String Update_Pwd_US00007 = "US00007";
 	public static final String User_SMSCode_US00008 = "US00008"; // 发送手机验证码
 	// US00009:手机注册
@@ -101,17 +98,14 @@ public class Constants {
 	public static final String Ad_Detail_Image_GG0002 = "GG0002";
 
 	// Happized广告词统计：点击用户头像
-	public static final String Ad_In_Listening_GG0002 = "GG0010";
+	public static final String Ad_In_Listening_GG0010 = "GG0010";
 	public static final String Ad_fav_GG0015 = "GG0015";
 	// 用户详情页统计：用户相关内容点赞、取消点赞
 	public static final String User_Praised_GG0004 = "GG0004";
 
 	// trailer广告词统计：预告片广播点击
 	public static final String Trailer_GG0005 = "GG0005";
-	/**
-	 * The value is GG0006 and the suffix in the name is GG0005. Go by the value.
-	 */
-	public static final String Trailer_Attention_GG0005 = "GG0006";
+	public static final String Trailer_Attention_GG0006 = "GG0006";
 	public static final String Trailer_Cancel_Attention_GG0007 = "GG0007";
 
 	// 电台统计统计：点击数

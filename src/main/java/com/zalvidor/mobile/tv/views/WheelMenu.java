@@ -49,7 +49,7 @@ public class WheelMenu extends ImageView {
 	private int selectedPosition;
 
 	private boolean isClickEvent;
-	private float xdistance;
+	private float downX;
 	private int imageWidth;
 	private int imageHeight;
 	private int smallImageWidth;
@@ -84,7 +84,7 @@ public class WheelMenu extends ImageView {
 	private void init(final Context context) {
 		this.context = context;
 		setScaleType(ScaleType.MATRIX);
-		selectedPosition = Constants.DefaultSelectPositon;
+		selectedPosition = Constants.DefaultSelectPosition;
 
 		if (matrix == null) {
 			matrix = new Matrix();
@@ -107,12 +107,12 @@ public class WheelMenu extends ImageView {
 				ltop = top;
 				ltotalRotation = totalRotation;
 				isClickEvent = true;
-				xdistance = event.getX();
+				downX = event.getX();
 				break;
 			// The position is recomputed first, so both branches below report the updated
 			// selectedPosition.
 			case MotionEvent.ACTION_UP:
-				caculateSelectPosition();
+				calculateSelectPosition();
 				if (isClickEvent) {
 					int selectPosition = checkClickLoginMethod(event);
 					// A tap reports only when it lands on an icon. A drag always reports.
@@ -134,7 +134,7 @@ public class WheelMenu extends ImageView {
 				startAngle = currentAngle;
 				// Only more than 5 px of horizontal drift turns a tap into a drag. Once false, it
 				// stays false until the next DOWN.
-				if (Math.abs(xdistance - event.getX()) > 5) {
+				if (Math.abs(downX - event.getX()) > 5) {
 					isClickEvent = false;
 				}
 				break;
@@ -168,7 +168,7 @@ public class WheelMenu extends ImageView {
 
 	public void setAlternateTopDiv(final int newTopDiv) {
 		// Out-of-range values are ignored. Here selectedPosition equals top, while
-		// caculateSelectPosition uses top - 1.
+		// calculateSelectPosition uses top - 1.
 		if (newTopDiv >= 0 && newTopDiv < divCount) {
 			top = newTopDiv;
 			selectedPosition = top;
@@ -309,7 +309,7 @@ public class WheelMenu extends ImageView {
 		return backTag;
 	}
 
-	public void caculateSelectPosition() {
+	public void calculateSelectPosition() {
 		// Java % keeps the dividend's sign, so -60 % 360 is -60, and the next step makes it 300.
 		totalRotation = totalRotation % 360;
 		if (totalRotation < 0) {
@@ -346,7 +346,7 @@ public class WheelMenu extends ImageView {
 	 * Same arithmetic on the ltop/ltotalRotation snapshot. The matrix is not moved, and only a
 	 * redraw is requested.
 	 */
-	public void caculateCurerentSelectPosition() {
+	public void calculateCurrentSelectPosition() {
 		ltotalRotation = ltotalRotation % 360;
 		if (ltotalRotation < 0) {
 			ltotalRotation += 360;

@@ -487,8 +487,8 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 		}
 		switch (parent.getId()) {
 		case R.id.columns:
-			ImageView testgalleryItemImageView = (ImageView) ad_detail_pager.findViewWithTag(ad_detail_pager.getCurrentItem());
-			Drawable drawable = testgalleryItemImageView.getDrawable();
+			ImageView currentPageImageView = (ImageView) ad_detail_pager.findViewWithTag(ad_detail_pager.getCurrentItem());
+			Drawable drawable = currentPageImageView.getDrawable();
 			if (drawable == null) {
 				ZalvidorToast.showToastLong(this, R.string.loading_content);
 				return;
@@ -506,7 +506,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 				Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.ic_launcher)).getBitmap();
 				WxShare.getInstance().sendWebPageWx(pic_list.get(ad_detail_pager.getCurrentItem()).getPic_url(), adImageData.getAdvertise_name(), "", bitmap,bitmap.getWidth(),bitmap.getHeight(), 0);
 			} else if (position == Constants.Sina_Share) {
-				AuthManager.getAuthManager().login(this, 1, 20, this, adImageData.getAdvertise_name(), testgalleryItemImageView.getDrawable(), null);// 1是微信
+				AuthManager.getAuthManager().login(this, 1, 20, this, adImageData.getAdvertise_name(), currentPageImageView.getDrawable(), null);// 1是微信
 			} else if (position == Constants.Qzone_Share) {
 				if (pic_list.get(ad_detail_pager.getCurrentItem()) != null) {
 					AuthManager.getAuthManager().login(this, 2, 20, this, adImageData.getAdvertise_name(), null, pic_list.get(ad_detail_pager.getCurrentItem()).getPic_url());

@@ -5,6 +5,6 @@ package com.zalvidor.mobile.tv.rank.addetail;
  */
 public interface AdDownloadFinishListener {
 
-	public void downloadFinish(int postion, String imageUrl, ImageSize imageSize);
+	public void downloadFinish(int position, String imageUrl, ImageSize imageSize);
 
 }

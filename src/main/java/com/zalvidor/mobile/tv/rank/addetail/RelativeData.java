@@ -109,9 +109,9 @@ public class RelativeData {
 	 * Centres the view vertically within ad_detail_height.
 	 */
 	public void calculateTopMargin(int imageViewHeight, Context context) {
-		int screenHegiht = context.getResources().getDimensionPixelSize(
+		int adDetailHeight = context.getResources().getDimensionPixelSize(
 				R.dimen.ad_detail_height);
-		marginy = (screenHegiht - imageViewHeight) / 2;
+		marginy = (adDetailHeight - imageViewHeight) / 2;
 	}
 
 	/**

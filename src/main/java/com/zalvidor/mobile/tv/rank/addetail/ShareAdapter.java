@@ -22,7 +22,7 @@ public class ShareAdapter extends BaseAdapter{
      * Kept in the same order as share_content_type. Every label index needs an icon at that same
      * index here.
      */
-    private int[] left_menu_icons = {
+    private int[] share_type_icons = {
             R.drawable.circle_of_friends,
             R.drawable.wx,
             R.drawable.sina,
@@ -50,7 +50,7 @@ public class ShareAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int postion, View convertview, ViewGroup parent) {
+    public View getView(int position, View convertview, ViewGroup parent) {
         ViewHolder viewHolder;
         // Only a new view is inflated and looked up. A recycled view reuses the holder kept in its
         // tag.
@@ -63,8 +63,8 @@ public class ShareAdapter extends BaseAdapter{
         } else {
             viewHolder = (ViewHolder) convertview.getTag();
         }
-        viewHolder.share_type_name.setText(shareContentTypes[postion]);
-        viewHolder.share_type_icon.setImageResource(left_menu_icons[postion]);
+        viewHolder.share_type_name.setText(shareContentTypes[position]);
+        viewHolder.share_type_icon.setImageResource(share_type_icons[position]);
         return convertview;
     }
 
