@@ -85,7 +85,7 @@ public class ThirdLoginTest {
 		assertNotEquals(tokens[0], tokens[1]);
 		assertNotEquals(tokens[1], tokens[2]);
 		// a second WeChat login finds the account made the first time
-		choose(openLogin(), 0);
+		choose(openLogin(), WheelMenu.WxLogin);
 		TestSupport.waitFor(() -> !Constants.UserTokenValue.isEmpty());
 		TestSupport.started(RankActivity.class);
 		assertEquals(tokens[0], Constants.UserTokenValue);
@@ -95,7 +95,7 @@ public class ThirdLoginTest {
 	public void myJoinAfterThirdPartyLoginListsThatAccountsOwnDots() throws Exception {
 		TestSupport.backend();
 		Tools.SaveStringToFile("1", "userid", "userinfo"); // left by an earlier phone login of 小明
-		choose(openLogin(), 2);
+		choose(openLogin(), WheelMenu.QQLogin);
 		TestSupport.waitFor(() -> !Constants.UserTokenValue.isEmpty());
 		String answer = TestSupport.call("GG0013", "{\"token\":\"" + Constants.UserTokenValue
 				+ "\",\"advertise_id\":3,\"pic_id\":301,\"pos_x\":0.5,\"pos_y\":0.5,\"comment\":\"好吃\"}");
@@ -144,7 +144,7 @@ public class ThirdLoginTest {
 		long t = SystemClock.uptimeMillis();
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		if (position == 0) {
+		if (position == WheelMenu.WxLogin) {
 			TestSupport.next(WXEntryActivity.class);
 		}
 	}

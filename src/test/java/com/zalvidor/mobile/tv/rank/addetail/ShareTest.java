@@ -16,6 +16,7 @@ import com.tencent.tauth.Tencent;
 import com.zalvidor.mobile.tv.R;
 import com.zalvidor.mobile.tv.TestSupport;
 import com.zalvidor.mobile.tv.data.AdImageData;
+import com.zalvidor.mobile.tv.utils.Constants;
 import com.zalvidor.mobile.tv.views.CustomViewPager;
 import com.zalvidor.mobile.tv.wxapi.WXEntryActivity;
 
@@ -65,30 +66,30 @@ public class ShareTest {
 		activity.findViewById(R.id.ad_detail_next).performClick();
 		TestSupport.waitFor(() -> currentPicture() != null);
 
-		share(0);
+		share(Constants.Wx_Circle_Share);
 		SendMessageToWX.Req wx = IWXAPI.lastShare;
 		assertEquals(NAME, wx.message.title);
 		assertEquals(PICTURE, wx.message.mediaObject.webpageUrl);
 		assertEquals(1, wx.scene);
 		assertEquals(activity.getString(R.string.errcode_success), wechatAnswers());
 
-		share(1);
+		share(Constants.Wx_Share);
 		assertEquals(PICTURE, IWXAPI.lastShare.message.mediaObject.webpageUrl);
 		assertEquals(0, IWXAPI.lastShare.scene);
 		assertEquals(activity.getString(R.string.errcode_success), wechatAnswers());
 
-		share(2);
+		share(Constants.Sina_Share);
 		assertEquals(NAME, WbShareHandler.lastShare.text);
 		assertSame(currentPicture(), WbShareHandler.lastShare.image);
 		assertEquals(activity.getString(R.string.share_success), TestSupport.waitForToast());
 
-		share(3);
+		share(Constants.Qzone_Share);
 		assertEquals(NAME, Tencent.lastShareToQzone.getString("title"));
 		assertEquals(PICTURE, Tencent.lastShareToQzone.getString("imageUrl"));
 		assertEquals(PICTURE, Tencent.lastShareToQzone.getString("targetUrl"));
 		assertEquals(activity.getString(R.string.share_success), TestSupport.waitForToast());
 
-		share(4);
+		share(Constants.QQ_Share);
 		assertEquals(NAME, Tencent.lastShareToQQ.getString("title"));
 		assertEquals(PICTURE, Tencent.lastShareToQQ.getString("imageUrl"));
 		assertEquals(activity.getString(R.string.share_success), TestSupport.waitForToast());
@@ -96,9 +97,9 @@ public class ShareTest {
 		// a share the user cancels says so
 		IWXAPI.cancel = true;
 		Tencent.cancel = true;
-		share(1);
+		share(Constants.Wx_Share);
 		assertEquals(activity.getString(R.string.errcode_cancel), wechatAnswers());
-		share(4);
+		share(Constants.QQ_Share);
 		assertEquals(activity.getString(R.string.errcode_cancel), TestSupport.waitForToast());
 	}
 
